@@ -1,0 +1,125 @@
+package com.fendetix.podalarm.helper;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.core.app.g;
+
+import app.prefs.DeviceUtils;
+
+import com.fendetix.podalarm.R;
+import com.fendetix.podalarm.RatingReceiver;
+import com.fendetix.podalarm.StopReceiver;
+
+public class NotificationHelper
+{
+  public static void dismissStopNotification(Context context)
+  {
+    cancelNotificationWithId(context, 90123);
+  }
+
+  public static void showStopNotification(Context context)
+  {
+    Intent intent = new Intent(context, StopReceiver.class);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    g.d_2 builder = new g.d_2(context, ensureChannel(context, "reminder_channel"));
+    builder.a(true);
+    builder.c(true);
+
+    //stop volume or dismiss alarm
+    builder.a(pendingIntent);
+
+    //display
+    builder.d(Color.WHITE);
+    builder.a("alarm");
+    builder.b((CharSequence) context.getString(R.string.notif_stop_title));
+    builder.a((CharSequence) context.getString(R.string.notif_stop_text));
+
+    //expanded notification
+    g.c_2 style = new g.c_2();
+    style.a(context.getString(R.string.notif_stop_text));
+    builder.a(style);
+
+    //icon
+    builder.e(R.drawable.ic_notification);
+
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.notify(90123, builder.a());
+  }
+
+  public static void showRatingNotification(Context context)
+  {
+    Intent rateIntent = RatingReceiver.createRateIntent(context);
+    Intent maybeLaterIntent = RatingReceiver.createLaterIntent(context);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1, maybeLaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    g.d_2 builder = new g.d_2(context, ensureChannel(context, "marketing_channel"));
+    builder.a(true);
+    builder.c(true);
+
+    builder.a(pendingIntent);
+
+    //display
+    builder.d(Color.TRANSPARENT);
+    builder.a("promo");
+    builder.b((CharSequence) context.getString(R.string.notif_rate_title));
+    builder.a((CharSequence) context.getString(R.string.notif_rate_text));
+
+    //expanded notification
+    g.c_2 style = new g.c_2();
+    style.a(context.getString(R.string.notif_rate_text));
+    builder.a(style);
+
+    //icon
+    builder.e(R.drawable.ic_notification);
+
+    //actions
+    builder.a(R.drawable.ic_rate_later, context.getString(R.string.maybe_later), pendingIntent2);
+    builder.a(R.drawable.ic_rate, context.getString(R.string.rate_us), pendingIntent);
+
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.notify(90124, builder.a());
+  }
+
+  @SuppressLint("NewApi")
+  public static String ensureChannel(Context context, String channelId)
+  {
+    if (!DeviceUtils.isOreoOrLater())
+      return null;
+
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationChannel channel = nm.getNotificationChannel(channelId);
+    if (channel == null)
+    {
+      CharSequence name = context.getString(R.string.notif_channel_name);
+      String description = context.getString(R.string.channel_description);
+      int importance = NotificationManager.IMPORTANCE_LOW;
+      channel = new NotificationChannel(channelId, name, importance);
+      channel.enableLights(false);
+      channel.enableVibration(false);
+      channel.setDescription(description);
+      nm.createNotificationChannel(channel);
+    }
+
+    return channel.getId();
+  }
+
+  public static void cancelNotification(Context context, int notificationId)
+  {
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.cancel(notificationId);
+  }
+
+  public static void cancelNotificationWithId(Context context, int id)
+  {
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.cancel(id);
+  }
+}

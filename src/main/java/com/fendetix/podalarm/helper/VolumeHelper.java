@@ -1,0 +1,91 @@
+package com.fendetix.podalarm.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import c.b.k;
+import c.b.r.b.a_2;
+import c.b.s.c_2;
+import c.b.u.h;
+import c.b.y.b_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class VolumeHelper {
+
+    private static final String TAG = "u";
+
+    private static c_2 volumeTask;
+
+    public static void playMedia(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            Log.d(TAG, "Package name cannot be empty..");
+            return;
+        }
+
+        Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        downIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        downIntent.setPackage(packageName);
+        context.sendBroadcast(downIntent);
+
+        Log.d(TAG, "Sent play (down) command to " + packageName + "..");
+
+        k.b(100, TimeUnit.MILLISECONDS)
+                .b(b_2.b())
+                .a(a_2.a())
+                .b(aLong -> {
+
+                    // the same package-bound intent carries the key-up event
+                    downIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
+                    context.sendBroadcast(downIntent);
+
+                    Log.d(TAG, "Sent play (up) command to " + packageName + "..");
+                });
+
+    }
+
+    public static void raiseVolumeToTarget(Context context, final int targetVolume) {
+        final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+
+        volumeTask = k.a(10, TimeUnit.SECONDS)
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((h<Long>) aLong -> {
+
+                    int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (currentVolume >= targetVolume) {
+
+                        Log.d(TAG, "Target volume reached..");
+                        NotificationHelper.dismissStopNotification(context);
+                        return true;
+                    } else {
+
+                        Log.d(TAG, "Current volume: " + currentVolume + "..");
+                        return false;
+                    }
+                })
+                .a(aLong -> {
+
+                    am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+
+                    Log.d(TAG, "Incremented volume..");
+                }, throwable -> throwable.printStackTrace());
+    }
+
+    public static void cancelVolumeChange() {
+
+        if (volumeTask != null && !volumeTask.c()) {
+            Log.d(TAG, "Volume to target cancelled..");
+            volumeTask.a();
+        }
+    }
+
+    public static void setStreamVolume2(Context context, int streamType, int volume) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(streamType, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+    }
+}

@@ -1,0 +1,38 @@
+package com.fendetix.podalarm.model;
+
+/**
+ * Equality and hashing use only the key, so two pairs with the same package name match whatever
+ * their app names are.
+ */
+public class StringPair {
+  private final String key;
+  private final String value;
+
+  public StringPair(String packageName, String appName) {
+    this.key = packageName;
+    this.value = appName;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (obj instanceof StringPair) {
+      // Matching hash codes are taken as equality, so distinct keys that happen to share a hash
+      // compare equal.
+      return obj.hashCode() == hashCode();
+    }
+    return super.equals(obj);
+  }
+
+  @Override
+  public int hashCode() {
+    return key.hashCode();
+  }
+}

@@ -1,0 +1,363 @@
+package com.fendetix.podalarm.ui.alarm;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ui.mvp.BasePresenter;
+
+import c.b.k;
+import c.b.n;
+import c.b.r.b.a_2;
+import c.b.s.c_2;
+import c.b.u.e;
+import c.b.u.f;
+import c.b.y.b_2;
+
+import com.fendetix.podalarm.AlarmScheduler;
+import com.fendetix.podalarm.R;
+import com.fendetix.podalarm.helper.AppInfoHelper;
+import com.fendetix.podalarm.helper.TimeFormatter;
+import com.fendetix.podalarm.model.Alarm;
+import com.fendetix.podalarm.model.StringPair;
+import com.fendetix.podalarm.model.Weekday;
+import com.fendetix.podalarm.storage.AlarmRepository;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter for the single-alarm screen; it holds the alarm being edited and writes changes to the
+ * repository only once the alarm has been saved.
+ */
+class AlarmPresenter extends BasePresenter<AlarmView> {
+
+    /**
+     * Order of the day checks shown in the UI, starting on Sunday; values are Calendar day
+     * constants, matched against the alarm's recurring days.
+     */
+    private static final int[] DAYS_OF_WEEK = new int[] {
+            Calendar.SUNDAY, Calendar.MONDAY,
+            Calendar.TUESDAY, Calendar.WEDNESDAY,
+            Calendar.THURSDAY, Calendar.FRIDAY,
+            Calendar.SATURDAY};
+
+    /**
+     * Null until loadAlarm's chain has run; public setters return early while it is null.
+     */
+    private Alarm alarm;
+    /**
+     * Kept so a newer save can dispose a save that is still in flight.
+     */
+    private c_2 saveSubscription;
+
+    private void updateToggle(Context context) {
+        getView().showToggle(context.getString(getAlarm().isEnabled() ? R.string.cancel_alarm
+                : R.string.set_alarm), getAlarm().isEnabled());
+    }
+
+    private void showRepeat() {
+        getView().setEnabledState(getAlarm().isRecurring());
+    }
+
+    /**
+     * Displays the alarm corresponding to the passed id, or creates a new one if no id is provided.
+     */
+    public void loadAlarm(Context context, long id) {
+        // The app list is loaded before the alarm, so selectApp can find the alarm's package in
+        // the already sorted list.
+        loadApps(context).a(
+                (f<List<StringPair>, n<Alarm>>) installedApps -> fetchAlarm(context, id)
+                        .b(b_2.b())
+                        .a((e<Alarm>) alarm -> this.alarm = alarm)
+                        .a(a_2.a())
+                        .a((e<Alarm>) alarm -> selectApp(installedApps, alarm.getPackageName())))
+                .a((e<Alarm>) alarm -> getView().showHour(alarm.getTargetVolume()))
+                .b(b_2.b())
+                .a(a_2.a())
+                .a(alarm -> {
+                    showDayChecks();
+
+                    // A new, unsaved alarm keeps the toggle's initial state.
+                    if (alarm.isSaved()) {
+                        updateToggle(context);
+                    }
+
+                    showRepeat();
+
+                    updateTimeText(context);
+                    updateView(context);
+                },
+                error -> error.printStackTrace());
+    }
+
+    /**
+     * @return The Alarm object represented by this presenter and the view.
+     */
+    public Alarm getAlarm() {
+        return alarm;
+    }
+
+    /**
+     * Only hour and minute are set; the date and seconds stay those of the current moment.
+     */
+    public Calendar getAlarmTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, getAlarm().getHour());
+        calendar.set(Calendar.MINUTE, getAlarm().getMinute());
+        return calendar;
+    }
+
+    /**
+     * Loads the current alarm's enabled days and displays them in the UI.
+     */
+    public void showDayChecks() {
+        List<Weekday> weekdays = new ArrayList<>();
+
+        // Produces exactly seven Weekday entries, one per constant in DAYS_OF_WEEK.
+        for (int dayOfWeek : DAYS_OF_WEEK) {
+            boolean checked = getAlarm().getRecurringDays().contains(dayOfWeek);
+            weekdays.add(new Weekday(dayOfWeek, checked));
+        }
+
+        getView().showDays(weekdays);
+    }
+
+    private k<List<StringPair>> loadApps(Context context) {
+        return AppInfoHelper.loadInstalledApps(context)
+                .a((e<List<StringPair>>) AppInfoHelper::removeDuplicates)
+                .a((e<List<StringPair>>) apps -> Collections.sort(apps, (app1, app2) -> {
+                    // Apps without a label are sorted first
+                    if (TextUtils.isEmpty(app1.getValue())) {
+                        // Two unlabelled apps compare equal, so the order between them is left to
+                        // the sort's stability.
+                        return TextUtils.isEmpty(app2.getValue()) ? 0 : -1;
+                    }
+                    if (TextUtils.isEmpty(app2.getValue())) {
+                        return 1;
+                    }
+                    return app1.getValue().compareTo(app2.getValue());
+                }))
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((e<List<StringPair>>) apps -> {
+                    if (apps.isEmpty()) {
+                        getView().showEmpty();
+                    } else {
+                        getView().showApps(apps);
+                    }
+                });
+    }
+
+    /**
+     * updateTime decides whether the schedule and the shown next trigger are refreshed after the
+     * write.
+     */
+    private void saveAlarm(Context context, boolean updateTime) {
+        Log.d(TAG, "Saving Alarm..");
+
+        // Disposing the pending save drops its callback, so only the latest save refreshes the
+        // notification.
+        if (saveSubscription != null && !saveSubscription.c()) {
+            saveSubscription.a();
+        }
+
+        // An id of 0 marks an alarm never stored, so it is inserted rather than updated.
+        boolean newAlarm = getAlarm().getId() == 0;
+
+        k<Alarm> observable = newAlarm
+                ? AlarmRepository.saveAlarm(getAlarm())
+                : AlarmRepository.updateAlarm(getAlarm());
+
+        saveSubscription = observable
+                .a(a_2.a())
+                .a((e<Alarm>) alarm -> {
+                    if (getAlarm().isEnabled() && updateTime) {
+                        updateNotification(context);
+                    }
+                }).a(alarm -> Log.d(TAG, "Alarm saved.."),
+                        error -> error.printStackTrace());
+    }
+
+    private void updateTimeText(Context context) {
+        Calendar calendar = getAlarmTime();
+        String time = TimeFormatter.formatHour(context, calendar);
+        String mins = TimeFormatter.formatMinutes(calendar);
+        String amPm = TimeFormatter.is24HourFormat(context)
+                ? null
+                : TimeFormatter.formatAmPm(calendar);
+
+        getView().showRingtoneText(time, mins, amPm);
+    }
+
+    private k<Alarm> fetchAlarm(Context context, long id) {
+        k<Alarm> result;
+        // A negative id means "create"; the new alarm starts at the music stream's maximum volume.
+        if (id >= 0) {
+            result = AlarmRepository.getAlarm(id);
+        } else {
+            Alarm alarm = new Alarm();
+            AudioManager audioManager = (AudioManager)
+                    context.getSystemService(Context.AUDIO_SERVICE);
+            alarm.setTargetVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            result = k.a(alarm);
+        }
+        return result;
+    }
+
+    private void updateNotification(Context context) {
+        // The view is updated only once refreshAlarms reports an item that is not pending.
+        AlarmScheduler.refreshAlarms(context).a(a_2.a()).a(isLast -> {
+            if (!isLast.isPending()) {
+                String dateText = TimeFormatter.formatDayLabel(context, getAlarm().getCalendar());
+                String timeText = getAlarm().getTimeText(context, true);
+                getView().showTimeText(dateText, timeText);
+                getView().showDetails(dateText, timeText);
+            }
+        }, error -> error.printStackTrace());
+    }
+
+    /**
+     * Toggles the current alarm that is displayed in the UI.
+     * @param enabled When true, the alarm is toggled without asking for confirmation first.
+     */
+    public void toggleAlarm(Context context, boolean enabled) {
+        if (getAlarm() == null) {
+            return;
+        }
+
+        // First enabling of an unsaved alarm shows a prompt instead of toggling, unless enabled is
+        // true or the warning was hidden.
+        if (!getAlarm().isEnabled() && !getAlarm().isSaved() && !enabled
+                && !AlarmRepository.isWarningHidden(context)) {
+            String appName = AppInfoHelper.getAppLabel(context, getAlarm().getPackageName());
+            getView().showRepeatText(appName);
+            // Get confirmation
+        } else {
+            getAlarm().setEnabled(!getAlarm().isEnabled());
+            saveAlarm(context, true);
+
+            // Checked after the flip, so this runs when the alarm has just been turned off.
+            if (!getAlarm().isEnabled()) {
+                AlarmScheduler.scheduleAlarm(context, getAlarm());
+                AlarmScheduler.refreshAlarms(context).d();
+                getView().showSaved();
+            }
+
+            updateToggle(context);
+        }
+    }
+
+    public void setHour(Context context, int hour) {
+        if (getAlarm() == null) {
+            return;
+        }
+
+        // The hour value is stored as the target volume, matching showHour receiving
+        // getTargetVolume.
+        getAlarm().setTargetVolume(hour);
+
+        if (getAlarm().isSaved()) {
+            saveAlarm(context, false);
+        }
+    }
+
+    public void setApp(Context context, StringPair installedApp) {
+        if (getAlarm() == null) {
+            return;
+        }
+
+        // Return if the app is unchanged
+        boolean skip = !TextUtils.isEmpty(alarm.getPackageName())
+                && alarm.getPackageName().equals(installedApp.getKey());
+
+        if (!skip) {
+            getAlarm().setPackageName(installedApp.getKey());
+            if (getAlarm().isSaved()) {
+                saveAlarm(context, false);
+            }
+        }
+    }
+
+    public void setVibrate(Context context, boolean vibrate) {
+        if (getAlarm() == null) {
+            return;
+        }
+
+        // The vibrate flag is stored as the recurring flag.
+        getAlarm().setRecurring(vibrate);
+        if (getAlarm().isSaved()) {
+            saveAlarm(context, true);
+        }
+    }
+
+    /**
+     * Toggles the desired state for a week day.
+     * @param day The day the user toggled, with its new checked state.
+     */
+    public void toggleDay(Context context, Weekday day) {
+        // The next trigger is taken before the change so the two can be compared.
+        Calendar originalTrigger = AlarmScheduler.getNextTrigger(getAlarm());
+        boolean dayChanged = true;
+
+        if (day.isSelected()) {
+            getAlarm().getRecurringDays().add(day.getDayNumber());
+        } else {
+            getAlarm().getRecurringDays().remove(day.getDayNumber());
+        }
+
+        Calendar newTrigger = AlarmScheduler.getNextTrigger(getAlarm());
+        if (getAlarm().isSaved()) {
+            // Only the day of week is compared; if it is unchanged, the save skips the
+            // notification refresh.
+            if (originalTrigger.get(Calendar.DAY_OF_WEEK) == newTrigger.get(Calendar.DAY_OF_WEEK)) {
+                dayChanged = false;
+            }
+
+            saveAlarm(context, dayChanged);
+        }
+    }
+
+    private void selectApp(List<StringPair> apps, String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
+            // Search for the application in the list
+            int appCount = apps.size();
+            // Every matching index is scrolled to, not just the first.
+            for (int i = 0; i < appCount; i++) {
+                StringPair app = apps.get(i);
+                if (app.getKey().equals(packageName)) {
+                    getView().scrollToApp(i);
+                }
+            }
+        } else {
+            // Without a package name the list shows its first entry, which is an unlabelled app if
+            // there is one.
+            getView().scrollToApp(0);
+        }
+    }
+
+    public void setTime(Context context, int hour, int minute) {
+        getAlarm().setHour(hour);
+        getAlarm().setMinute(minute);
+
+        if (getAlarm().isSaved()) {
+            saveAlarm(context, true);
+        }
+
+        updateTimeText(context);
+    }
+
+    public void updateView(Context context) {
+        if (getAlarm().isEnabled()) {
+            String dateText = TimeFormatter.formatDayLabel(context, getAlarm().getCalendar());
+            String timeText = getAlarm().getTimeText(context, true);
+
+            getView().showDetails(dateText, timeText);
+        } else {
+            getView().showDetails(null, null);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.fendetix.podalarm.ui.alarm_list;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.ui.mvp.BasePresenter;
+
+import c.b.k;
+import c.b.r.b.a_2;
+import c.b.s.c_2;
+import c.b.u.e;
+
+import com.fendetix.podalarm.AlarmScheduler;
+import com.fendetix.podalarm.R;
+import com.fendetix.podalarm.helper.RatingDialogFactory;
+import com.fendetix.podalarm.model.Alarm;
+import com.fendetix.podalarm.storage.AlarmRepository;
+
+import java.util.List;
+
+/**
+ * Presenter for the alarm list; every callback checks for a detached view.
+ */
+class AlarmListPresenter extends BasePresenter<AlarmListView> {
+
+    private c_2 saveSubscription;
+
+    /**
+     *  Loads all alarms and displays the result in the view.
+     */
+    public void loadAlarms() {
+        if (getView() == null) {
+            return;
+        }
+
+        // The empty/progress state is shown until the load returns.
+        getView().showEmpty();
+        AlarmRepository.getAllAlarms().a(a_2.a())
+                .a(alarms -> {
+                    if (getView() == null) {
+                        return;
+                    }
+
+                    getView().hideEmpty();
+
+                    if (!alarms.isEmpty()) {
+                        getView().showAlarms(alarms);
+                    } else {
+                        getView().showEmpty2();
+                    }
+                }, error -> {
+                    error.printStackTrace();
+                    if (getView() == null) {
+                        return;
+                    }
+                    getView().showError(R.string.error_loading_alarms);
+                });
+    }
+
+    /**
+     * Fetches an alarm based on the passed parameter and displays the result in the view.
+     * @param id The ID of the desired alarm.
+     */
+    public void loadAlarm(long id) {
+        AlarmRepository.getAlarm(id)
+                .a(a_2.a())
+                .a(alarm -> {
+                            if (getView() == null) {
+                                return;
+                            }
+
+                            getView().hideEmpty();
+                            getView().showAlarm(alarm);
+                        },
+                        error -> {
+                            error.printStackTrace();
+                        });
+    }
+
+    public void saveAlarm(Context context, Alarm alarm) {
+        Log.d(TAG, "Saving Alarm..");
+
+        // A newer toggle disposes the unfinished save, so its scheduling step does not run.
+        if (saveSubscription != null && !saveSubscription.c()) {
+            saveSubscription.a();
+        }
+
+        k<Alarm> observable = AlarmRepository.updateAlarm(alarm);
+
+        saveSubscription = observable
+                .a(a_2.a())
+                .a((e<Alarm>) saved -> {
+                    // The alarm is scheduled here when the saved alarm is not enabled, the same
+                    // rule as in AlarmPresenter.toggleAlarm.
+                    if (!saved.isEnabled()) {
+                        AlarmScheduler.scheduleAlarm(context, alarm);
+                    }
+                    AlarmScheduler.refreshAlarms(context).d();
+                })
+                .a(alarm1 -> Log.d(TAG, "Alarm saved.."),
+                        error -> error.printStackTrace());
+    }
+
+    public void deleteAlarms(Context context, final List<Alarm> alarms) {
+        if (getView() == null) {
+            return;
+        }
+
+        getView().showProgress(R.string.progress_deleting);
+        AlarmRepository.deleteAlarms(context, alarms).a(a_2.a()).a(arg -> {
+            if (getView() == null) {
+                return;
+            }
+
+            // Deleted alarms are passed to showAlarms, which removes them from the list.
+            getView().showAlarms(alarms);
+            getView().hideProgress();
+            // The toast is singular for one alarm and plural for more.
+            getView().showToast(alarms.size() > 1
+                ? R.string.alarms_deleted_success : R.string.alarm_deleted_success);
+        }, error -> {
+            error.printStackTrace();
+            if (getView() == null) {
+                return;
+            }
+
+            getView().showError(R.string.cl_error_generic);
+        });
+    }
+
+    public void clearNotification(Context context) {
+        // Called when the list opens; it runs the rating dialog factory's result.
+        RatingDialogFactory.createRatingDialog(context).b();
+    }
+}
