@@ -3,6 +3,8 @@ package app.rating;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import app.R;
+
 /**
  * Immutable set of texts, theme, store link and callbacks read by RatingDialog. Any callback may
  * be null, and RatingDialog checks each one before running it.
@@ -63,7 +65,7 @@ public class RatingConfig {
         /**
          * Every dialog is built with this theme unless setThemeResId replaces it.
          */
-        private int themeResId = Styles.RatingManagerTheme_Dialog;
+        private int themeResId = R.style.RatingManagerTheme_Dialog;
         private String initialRatingTitle;
         private String yesLabel;
         private String noLabel;
@@ -106,29 +108,29 @@ public class RatingConfig {
 
             String appName = appName(context);
             // The app's display label is put into the title. For example, an app labelled "Notes"
-            // gets "Notes" formatted into Strings.initial_rating_title.
-            this.initialRatingTitle = context.getString(Strings.initial_rating_title, appName);
-            this.yesLabel = context.getString(Strings.yes);
-            this.noLabel = context.getString(Strings.no);
-            this.askLaterLabel = context.getString(Strings.ask_me_later);
+            // gets "Notes" formatted into R.string.initial_rating_title.
+            this.initialRatingTitle = context.getString(R.string.initial_rating_title, appName);
+            this.yesLabel = context.getString(R.string.yes);
+            this.noLabel = context.getString(R.string.no);
+            this.askLaterLabel = context.getString(R.string.ask_me_later);
 
-            this.ratingTitle = context.getString(Strings.rating_title);
-            this.ratingText = context.getString(Strings.rating_text);
-            this.rateUsLabel = context.getString(Strings.rate_us);
-            this.maybeLaterLabel = context.getString(Strings.maybe_later);
-            this.neverLabel = context.getString(Strings.never);
+            this.ratingTitle = context.getString(R.string.rating_title);
+            this.ratingText = context.getString(R.string.rating_text);
+            this.rateUsLabel = context.getString(R.string.rate_us);
+            this.maybeLaterLabel = context.getString(R.string.maybe_later);
+            this.neverLabel = context.getString(R.string.never);
             this.storeUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-            this.feedbackTitle = context.getString(Strings.feedback_title);
-            this.feedbackText = context.getString(Strings.feedback_text);
-            this.leaveFeedbackLabel = context.getString(Strings.leave_feedback);
+            this.feedbackTitle = context.getString(R.string.feedback_title);
+            this.feedbackText = context.getString(R.string.feedback_text);
+            this.leaveFeedbackLabel = context.getString(R.string.leave_feedback);
             // The feedback dialog reuses the same "maybe later" and "never" strings as the rating
             // dialog, but each can be overridden on its own.
-            this.feedbackMaybeLaterLabel = context.getString(Strings.maybe_later);
-            this.feedbackNeverLabel = context.getString(Strings.never);
+            this.feedbackMaybeLaterLabel = context.getString(R.string.maybe_later);
+            this.feedbackNeverLabel = context.getString(R.string.never);
 
             // Calls appName a second time rather than reusing the local value. The result is the
             // same unless the label lookup changes in between.
-            emailSubject = context.getString(Strings.email_feedback_subject, appName(context));
+            emailSubject = context.getString(R.string.email_feedback_subject, appName(context));
             // No setter exists for this, so every config from this builder has a null email body.
             this.emailBody = null;
         }
@@ -239,6 +241,11 @@ public class RatingConfig {
 
         public Builder setThemeResId(int themeResId) {
             this.themeResId = themeResId;
+            return this;
+        }
+
+        public Builder setFeedbackNeverLabel(String feedbackNeverLabel) {
+            this.feedbackNeverLabel = feedbackNeverLabel;
             return this;
         }
 

@@ -6,17 +6,54 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.concurrent.TimeUnit;
+
+import app.R;
+
 /**
  * Shows the rating dialogs. Each button first runs its optional callback from the config, then the
  * RatingActions step for that choice.
  */
-class RatingDialog {
+public class RatingDialog {
     private final RatingConfig config;
     private boolean feedbackFlow;
     private String feedbackEmail;
+    private Builder rules;
 
     RatingDialog(RatingConfig config) {
         this.config = config;
+    }
+
+    /**
+     * Counts one launch of the app; the first launch also marks the day the app was installed.
+     */
+    public void countLaunch() {
+        Context context = rules.context;
+        if (RatingPrefs.getLong(context, RatingActions.FIRST_LAUNCH) == 0) {
+            RatingPrefs.saveLong(context, RatingActions.FIRST_LAUNCH, System.currentTimeMillis());
+        }
+        RatingPrefs.saveInt(context, RatingActions.LAUNCH_TIMES, RatingPrefs.getInt(context, RatingActions.LAUNCH_TIMES) + 1);
+    }
+
+    /**
+     * True while the app is neither rated, nor feedback given, nor rating turned off, once it has
+     * been launched often enough over enough days, the last "later" lies far enough back and the
+     * condition, if any, holds.
+     */
+    public boolean shouldShow() {
+        Context context = rules.context;
+        if (RatingPrefs.getBoolean(context, RatingActions.RATED) || RatingPrefs.getBoolean(context, RatingActions.DISABLED)
+                || RatingPrefs.getBoolean(context, RatingActions.FEEDBACK_GIVEN)) {
+            return false;
+        }
+        return RatingPrefs.getInt(context, RatingActions.LAUNCH_TIMES) >= rules.minLaunchTimes
+                && daysSince(RatingActions.FIRST_LAUNCH) >= rules.minDaysSinceInstall
+                && daysSince(RatingActions.LATER_TIME) >= rules.remindInDays
+                && (rules.condition == null || rules.condition.isSatisfied());
+    }
+
+    private long daysSince(String timeKey) {
+        return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - RatingPrefs.getLong(rules.context, timeKey));
     }
 
     /**
@@ -31,12 +68,12 @@ class RatingDialog {
 
     private void showFeedbackDialog(Context context) {
         AlertDialog.Builder feedbackBuilder = new AlertDialog.Builder(context, config.themeResId);
-        feedbackBuilder.b(config.feedbackTitle);
-        feedbackBuilder.a(config.feedbackText);
+        feedbackBuilder.setTitle(config.feedbackTitle);
+        feedbackBuilder.setMessage(config.feedbackText);
 
         // The user's callback runs before the feedback is recorded and the mail chooser opens. If
         // the callback throws, neither of those happens.
-        feedbackBuilder.c(config.leaveFeedbackLabel, (dialog, which) -> {
+        feedbackBuilder.setPositiveButton(config.leaveFeedbackLabel, (dialog, which) -> {
             if (config.onFeedbackYes != null) {
                 config.onFeedbackYes.run();
             }
@@ -44,7 +81,7 @@ class RatingDialog {
             sendFeedbackEmail(context, feedbackEmail, config.emailSubject, config.emailBody);
         });
 
-        feedbackBuilder.a(config.feedbackMaybeLaterLabel, (dialog, which) -> {
+        feedbackBuilder.setNegativeButton(config.feedbackMaybeLaterLabel, (dialog, which) -> {
             if (config.onFeedbackLater != null) {
                 config.onFeedbackLater.run();
             }
@@ -52,43 +89,43 @@ class RatingDialog {
         });
         // This button runs RatingActions.disableRating, the same step as the rating dialog's
         // "never" button.
-        feedbackBuilder.b(config.feedbackNeverLabel, (dialog, which) -> {
+        feedbackBuilder.setNeutralButton(config.feedbackNeverLabel, (dialog, which) -> {
             if (config.onFeedbackNever != null) {
                 config.onFeedbackNever.run();
             }
             RatingActions.disableRating(context);
         });
 
-        feedbackBuilder.a(false);
-        feedbackBuilder.c();
+        feedbackBuilder.setCancelable(false);
+        feedbackBuilder.show();
     }
 
     private void showRatingDialog(Context context) {
         AlertDialog.Builder ratingBuilder = new AlertDialog.Builder(context, config.themeResId);
-        ratingBuilder.b(config.ratingTitle);
-        ratingBuilder.a(config.ratingText);
+        ratingBuilder.setTitle(config.ratingTitle);
+        ratingBuilder.setMessage(config.ratingText);
         // Runs the callback, then RatingActions.markRated, then opens the store, in that order.
-        ratingBuilder.c(config.rateUsLabel, (dialog, which) -> {
+        ratingBuilder.setPositiveButton(config.rateUsLabel, (dialog, which) -> {
             if (config.onRateYes != null) {
                 config.onRateYes.run();
             }
             RatingActions.markRated(context);
             openStoreUrl(context, config.storeUrl);
         });
-        ratingBuilder.a(config.maybeLaterLabel, (dialog, which) -> {
+        ratingBuilder.setNegativeButton(config.maybeLaterLabel, (dialog, which) -> {
             if (config.onRateLater != null) {
                 config.onRateLater.run();
             }
             RatingActions.remindLater(context);
         });
-        ratingBuilder.b(config.neverLabel, (dialog, which) -> {
+        ratingBuilder.setNeutralButton(config.neverLabel, (dialog, which) -> {
             if (config.onRateNever != null) {
                 config.onRateNever.run();
             }
             RatingActions.disableRating(context);
         });
-        ratingBuilder.a(false);
-        ratingBuilder.c();
+        ratingBuilder.setCancelable(false);
+        ratingBuilder.show();
     }
 
     /**
@@ -103,14 +140,14 @@ class RatingDialog {
         }
         // First asks whether the user likes the app: "yes" leads to the rating dialog, "no" to the feedback dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context, config.themeResId);
-        builder.a(config.initialRatingTitle);
-        builder.c(config.yesLabel, (dialog, which) -> {
+        builder.setMessage(config.initialRatingTitle);
+        builder.setPositiveButton(config.yesLabel, (dialog, which) -> {
             if (config.onInitialYes != null) {
                 config.onInitialYes.run();
             }
             showRatingDialog(context);
         });
-        builder.a(config.noLabel, (dialog, which) -> {
+        builder.setNegativeButton(config.noLabel, (dialog, which) -> {
             if (config.onInitialNo != null) {
                 config.onInitialNo.run();
             }
@@ -118,14 +155,14 @@ class RatingDialog {
         });
         // The "ask later" button runs the onInitialNever callback but only schedules a reminder.
         // It does not disable rating.
-        builder.b(config.askLaterLabel, (dialog, which) -> {
+        builder.setNeutralButton(config.askLaterLabel, (dialog, which) -> {
             if (config.onInitialNever != null) {
                 config.onInitialNever.run();
             }
             RatingActions.remindLater(context);
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private static void sendFeedbackEmail(Context context, String email, String email_subject, String email_body) {
@@ -133,7 +170,7 @@ class RatingDialog {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, email_subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, email_body);
-        Intent chooser = Intent.createChooser(emailIntent, context.getString(Strings.dialog_open_with));
+        Intent chooser = Intent.createChooser(emailIntent, context.getString(R.string.dialog_open_with));
         context.startActivity(chooser);
     }
     private static void openStoreUrl(Context context, String url) {
@@ -145,7 +182,63 @@ class RatingDialog {
                         Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
-        Intent chooser = Intent.createChooser(intent, context.getString(Strings.dialog_open_with));
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.dialog_open_with));
         context.startActivity(chooser);
+    }
+
+    /**
+     * Sets when the dialog is due and what it shows.
+     */
+    public static class Builder {
+        private final Context context;
+        private int minDaysSinceInstall;
+        private int minLaunchTimes;
+        private int remindInDays;
+        private boolean withFeedback;
+        private String feedbackEmail;
+        private RatingCondition condition;
+        private RatingConfig config;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setMinDaysSinceInstall(int minDaysSinceInstall) {
+            this.minDaysSinceInstall = minDaysSinceInstall;
+            return this;
+        }
+
+        public Builder setMinLaunchTimes(int minLaunchTimes) {
+            this.minLaunchTimes = minLaunchTimes;
+            return this;
+        }
+
+        public Builder setRemindInDays(int remindInDays) {
+            this.remindInDays = remindInDays;
+            return this;
+        }
+
+        public Builder setFeedbackEmail(boolean withFeedback, String feedbackEmail) {
+            this.withFeedback = withFeedback;
+            this.feedbackEmail = feedbackEmail;
+            return this;
+        }
+
+        public Builder setCondition(RatingCondition condition) {
+            this.condition = condition;
+            return this;
+        }
+
+        public Builder setConfig(RatingConfig config) {
+            this.config = config;
+            return this;
+        }
+
+        public RatingDialog build() {
+            RatingDialog dialog = new RatingDialog(config);
+            dialog.rules = this;
+            dialog.setFeedbackOptions(withFeedback, feedbackEmail);
+            return dialog;
+        }
     }
 }

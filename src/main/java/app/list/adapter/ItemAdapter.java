@@ -56,13 +56,13 @@ public abstract class ItemAdapter<O, VH extends RecyclerView.ViewHolder> extends
 
     public void removeAt(int index) {
         items.remove(index);
-        e(index);
+        notifyItemRemoved(index);
     }
 
     public void add(O item) {
         int size = getItemCount();
         items.add(item);
-        d(size);
+        notifyItemInserted(size);
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class ItemAdapter<O, VH extends RecyclerView.ViewHolder> extends
 
     public void replaceAt(int position, O item) {
         getItems().set(position, item);
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void addAll(Collection<O> items) {
@@ -104,7 +104,7 @@ public abstract class ItemAdapter<O, VH extends RecyclerView.ViewHolder> extends
      */
     public void insert(int position, O item) {
         items.add(position, item);
-        d(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -112,6 +112,6 @@ public abstract class ItemAdapter<O, VH extends RecyclerView.ViewHolder> extends
      */
     public void insertAll(int position, Collection<O> models) {
         items.addAll(position, models);
-        a(position, position + models.size());
+        notifyItemRangeInserted(position, position + models.size());
     }
 }

@@ -44,7 +44,7 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
         // managers get no paging.
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -60,7 +60,7 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
                         // a load.
                         if (dy >= 0) {
 
-                            if ((llm.e() + llm.G()) >= llm.j()
+                            if ((llm.findFirstVisibleItemPosition() + llm.getChildCount()) >= llm.getItemCount()
                                 && loadMoreListener != null) {
 
                                 // The flag is cleared before calling the listener so one reach of
@@ -97,11 +97,11 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
     protected abstract A createAdapter();
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(u());
+        return new LinearLayoutManager(getActivity());
     }
 
     public boolean isRefreshing() {
-        return swipeRefreshLayout.b();
+        return swipeRefreshLayout.isRefreshing();
     }
 
 
@@ -123,7 +123,7 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
     public void showEmpty() {
         // While a refresh runs over rows already shown, those rows stay visible instead of being
         // replaced by the empty message.
-        if (!swipeRefreshLayout.b() || adapter.isEmpty2()) {
+        if (!swipeRefreshLayout.isRefreshing() || adapter.isEmpty2()) {
             progressContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             progressLabel.setVisibility(View.VISIBLE);

@@ -42,9 +42,9 @@ public abstract class BaseActivity<NV extends MvpView, P extends BasePresenter<N
     }
 
     protected void setupNavigation() {
-        w().d(true);
-        w().e(true);
-        w().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -52,17 +52,17 @@ public abstract class BaseActivity<NV extends MvpView, P extends BasePresenter<N
      * has to be a BaseFragment or the cast throws.
      */
     protected void replaceFragment(Fragment fragment, boolean backStack) {
-        FragmentTransaction fragmentTransaction = s().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (backStack) {
             // The class name is used as the back-stack entry name and as the fragment tag, so two
             // fragments of one class share the same name.
-            fragmentTransaction.a(fragment.getClass()
+            fragmentTransaction.addToBackStack(fragment.getClass()
                                           .getName());
         }
         setCurrentFragment((BaseFragment) fragment);
-        fragmentTransaction.a(R.id.content_frame, fragment, fragment.getClass()
+        fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getClass()
                                                                     .getName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -39,37 +39,37 @@ public abstract class BaseFragment<NV extends MvpView, P extends BasePresenter<N
     @Override
     public void showProgress(int resId) {
         // Fails with a NullPointerException if called before the dialog is created.
-        progressDialog.setMessage(g(resId));
+        progressDialog.setMessage(getString(resId));
         progressDialog.show();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        progressDialog = new ProgressDialog(u());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while work runs.
         progressDialog.setCancelable(false);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getPresenter() != null) {
             getPresenter().detachView();
         }
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroy() {
+        super.onDestroy();
         if (getPresenter() != null) {
             getPresenter().release();
         }
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onStop() {
+        super.onStop();
         // Dismisses the dialog here so it does not stay on screen once the fragment stops.
         hideProgress();
     }
@@ -81,7 +81,7 @@ public abstract class BaseFragment<NV extends MvpView, P extends BasePresenter<N
 
     @Override
     public void showToast(int messageRes) {
-        Toast.makeText(u(), messageRes, Toast.LENGTH_SHORT)
+        Toast.makeText(getActivity(), messageRes, Toast.LENGTH_SHORT)
              .show();
     }
 

@@ -1,7 +1,7 @@
 package app.ui.mvp;
 
 import mvp.base.Presenter;
-import reactive.disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter that keeps its subscriptions in one group so they can all be dropped together.
@@ -11,10 +11,10 @@ public abstract class BasePresenter<NV extends MvpView>
 
     public final String tag = getClass()
             .getSimpleName();
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
 
     public BasePresenter() {
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
     public void detachView() {
@@ -28,7 +28,7 @@ public abstract class BasePresenter<NV extends MvpView>
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 
     // Does nothing by default; subclasses may override.

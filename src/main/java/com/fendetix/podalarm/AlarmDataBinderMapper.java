@@ -85,6 +85,25 @@ public class AlarmDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // The reverse of the tag checks in getDataBinder.
+        if ("layout/row_alarm_0".equals(tag)) {
+            return R.layout.row_alarm;
+        }
+        if ("layout/row_app_0".equals(tag)) {
+            return R.layout.row_app;
+        }
+        return "layout/row_day_0".equals(tag) ? R.layout.row_day : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        // The ids of the row_alarm variables, as its binding notifies them.
+        String[] names = {"_all", "alarm", "darkMode", "disabled", "selected"};
+        return id >= 0 && id < names.length ? names[id] : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // DataBinderMapperImpl from the base adapters library is returned as a dependency, so the
         // layouts it knows are resolved as well.

@@ -2,7 +2,7 @@
  * Handles a fired alarm. It reads the alarm id from the intent and loads that Alarm. If the alarm
  * names a target package, it shows the stop notification and starts that package's media at a low
  * music volume, which is then raised to the alarm's target. Afterwards it counts the alarm, may
- * show a rating prompt, schedules the next enabled alarm and turns off alarms that do not recur.
+ * show a rating prompt, turns off alarms that do not recur and then schedules the next enabled alarm.
  */
 package com.fendetix.podalarm;
 
@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Log.d(TAG, "Alarm id was -1, doing nothing..");
 			return;
 		}
-		Alarm alarm = AlarmRepository.getAlarm(id).b();
+		Alarm alarm = AlarmRepository.getAlarm(id).blockingFirst();
 		// stop early if no target
 		if (TextUtils.isEmpty(alarm.getPackageName())) {
 			Log.d(TAG, "No target package was set, stopping..");
@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The volume is set to 1 before playback starts, so raiseVolumeToTarget begins from that
 		// level.
-		VolumeHelper.setStreamVolume(context, AudioManager.STREAM_MUSIC, 1);
+		VolumeHelper.setStreamVolume2(context, AudioManager.STREAM_MUSIC, 1);
 		VolumeHelper.playMedia(context, alarm.getPackageName());
 		VolumeHelper.raiseVolumeToTarget(context, targetVolume);
 
@@ -67,13 +67,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 			RatingDialogFactory.showRatingPrompt(context);
 		}
 
-		// schedule next alarm
-		AlarmScheduler.scheduleNextAlarm(context).b();
-
 		// if not recurring, disable
 		if (!alarm.isRecurring()) {
 			alarm.setEnabled(false);
-			AlarmRepository.updateAlarm(alarm).a();
+			AlarmRepository.updateAlarm(alarm).blockingSubscribe();
 		}
+
+		// schedule next alarm
+		AlarmScheduler.scheduleNextAlarm(context).blockingFirst();
 	}
 }

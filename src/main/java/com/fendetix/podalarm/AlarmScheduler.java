@@ -9,11 +9,11 @@ package com.fendetix.podalarm;
 import android.content.Context;
 import android.util.Log;
 
-import app.util.a_2;
+import app.util.Nullable;
 
-import c.b.k;
+import io.reactivex.Observable;
 
-import com.fendetix.podalarm.helper.AlarmManagerHelper;
+
 import com.fendetix.podalarm.helper.TimeFormatter;
 import com.fendetix.podalarm.model.Alarm;
 import com.fendetix.podalarm.storage.AlarmRepository;
@@ -25,12 +25,12 @@ public class AlarmScheduler {
 
 	private static final String TAG = "f";
 
-	public static k<a_2<Calendar>> scheduleNextAlarm(Context context) {
-		return AlarmRepository.getEnabledAlarms().b(alarms -> {
+	public static Observable<Nullable<Calendar>> scheduleNextAlarm(Context context) {
+		return AlarmRepository.getEnabledAlarms().map(alarms -> {
 			// stop if no alarms
 			if (alarms.isEmpty()) {
 				Log.d(TAG, "No enabled alarms, doing nothing..");
-				return new a_2<>(null);
+				return new Nullable<>(null);
 			}
 
 			// sort by next alarm time
@@ -42,10 +42,10 @@ public class AlarmScheduler {
 			Calendar target = alarm.getCalendar();
 
 			// create an AlarmManager alarm
-			AlarmManagerHelper.scheduleAlarm(0, alarm, target.getTimeInMillis(), context);
+			com.fendetix.podalarm.helper.AlarmScheduler.scheduleAlarm(0, alarm, target.getTimeInMillis(), context);
 
 			Log.d(TAG, "Alarm set for " + TimeFormatter.formatDateTime(context, target));
-			return new a_2<>(target);
+			return new Nullable<>(target);
 		});
 	}
 
@@ -72,7 +72,7 @@ public class AlarmScheduler {
 	}
 
 	public static void cancelAlarm(Context context, Alarm alarm) {
-		AlarmManagerHelper.cancelAlarm(context, 0, alarm);
+		com.fendetix.podalarm.helper.AlarmScheduler.cancelAlarm(context, 0, alarm);
 	}
 
 	public static void advanceToValidDay(Calendar target, Alarm alarm) {

@@ -70,7 +70,7 @@ public class AppUpdatedReceiver extends BootReceiver {
 			}
 
 			// save
-			AlarmRepository.saveAlarm(alarm).b();
+			AlarmRepository.saveAlarm(alarm).blockingFirst();
 			Log.d(TAG, "Alarm created from legacy, clearing legacy prefs..");
 
 			// clear legacy values

@@ -18,6 +18,6 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(getClass().getSimpleName(), "Triggered..");
 
-		AlarmScheduler.scheduleNextAlarm(context).b();
+		AlarmScheduler.scheduleNextAlarm(context).blockingFirst();
 	}
 }

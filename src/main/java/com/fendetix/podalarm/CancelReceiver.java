@@ -35,6 +35,6 @@ public class CancelReceiver extends BroadcastReceiver {
 			Log.d(TAG, "Alarm id was -1, doing nothing..");
 			return;
 		}
-		Alarm alarm = AlarmRepository.getAlarm(id).b();
+		Alarm alarm = AlarmRepository.getAlarm(id).blockingFirst();
 	}
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.prefs.a_2;
+import app.prefs.IntentHelper;
 
 public class FirebaseLinkActivity extends AppCompatActivity {
 
@@ -31,7 +31,7 @@ public class FirebaseLinkActivity extends AppCompatActivity {
 
 			// open the link
 			if (!TextUtils.isEmpty(target)) {
-				startActivity(a_2.a(target));
+				startActivity(IntentHelper.createViewIntent(target));
 			}
 		} else {
 			// just open the app

@@ -36,20 +36,20 @@ public class MainActivity extends ThemedActivity {
 
 	private void showGdprDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(R.string.gdpr_popup_title);
-		builder.a(R.string.gdpr_popup_message);
+		builder.setTitle(R.string.gdpr_popup_title);
+		builder.setMessage(R.string.gdpr_popup_message);
 		// Each of the two answers stores its choice; setCancelable(false) keeps back presses and
 		// outside taps from closing the dialog with nothing stored.
 		builder.setCancelable(false);
-		builder.a(R.string.gdpr_no, (dialog, which) -> AlarmRepository.setGdprAccepted(this, false));
-		builder.b(R.string.gdpr_yes, (dialog, which) -> AlarmRepository.setGdprAccepted(this, true));
+		builder.setNegativeButton(R.string.gdpr_no, (dialog, which) -> AlarmRepository.setGdprAccepted(this, false));
+		builder.setPositiveButton(R.string.gdpr_yes, (dialog, which) -> AlarmRepository.setGdprAccepted(this, true));
 
-		builder.c();
+		builder.show();
 	}
 
 	@Override
-	public b.b.a.a.d_2 j() {
-		return new b.c.a.c.d.c.b_2() {
+	public app.lib.mvp.delegate.PresenterDelegate createSupportDelegate() {
+		return new app.ui.mvp.BasePresenter() {
 		};
 	}
 
@@ -62,11 +62,11 @@ public class MainActivity extends ThemedActivity {
 		// intent's extras, or an empty Bundle, become the fragment's arguments.
 		if(savedInstanceState == null){
 			// show alarm list by default
-			addFragment(Fragment.instantiate(this, AlarmListFragment.class.getName(), (getIntent() != null && getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle())), false);
+			replaceFragment(Fragment.instantiate(this, AlarmListFragment.class.getName(), (getIntent() != null && getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle())), false);
 		}
 
 		// set toolbar icon
-		w().b(R.drawable.ic_toolbar_icon);
+		getSupportActionBar().setLogo(R.drawable.ic_toolbar_icon);
 
 		lockDrawer();
 	}

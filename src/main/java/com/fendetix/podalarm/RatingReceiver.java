@@ -1,7 +1,7 @@
 /*
  * Handles the actions of the notification with id 90124. It always cancels that notification; for
- * ACTION_RATE it calls q.b and opens the app's Google Play page, and for ACTION_LATER it calls
- * q.a. The two static factories build explicit intents to this receiver carrying those actions.
+ * ACTION_RATE it calls RatingActions.markRated and opens the app's Google Play page, and for ACTION_LATER it calls
+ * RatingActions.remindLater. The two static factories build explicit intents to this receiver carrying those actions.
  */
 package com.fendetix.podalarm;
 
@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.prefs.a_2;
-import app.rating.q;
+import app.prefs.IntentHelper;
+import app.rating.RatingActions;
 
 import com.fendetix.podalarm.helper.NotificationHelper;
 
@@ -54,12 +54,12 @@ public class RatingReceiver extends BroadcastReceiver {
 
 		// handle action
 		if (intent.getAction().equals(ACTION_RATE)) {
-			q.b(context);
+			RatingActions.markRated(context);
 			// The Play page URL is built from this app's own package name.
-			context.startActivity(a_2.a(
+			context.startActivity(IntentHelper.createViewIntent(
 					"https://play.google.com/store/apps/details?id=" + context.getPackageName()));
 		} else if (intent.getAction().equals(ACTION_LATER)) {
-			q.a(context);
+			RatingActions.remindLater(context);
 		} else {
 			Log.d(TAG, "Unknown action, nothing doing..");
 		}

@@ -116,6 +116,31 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 1:
+                setAlarm((Alarm) variable);
+                return true;
+            case 2:
+                setDarkMode((Boolean) variable);
+                return true;
+            case 3:
+                setDisabled((Boolean) variable);
+                return true;
+            case 4:
+                setSelected((Boolean) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setSelected(@Nullable Boolean selected) {
         this.selected = selected;
         synchronized (this) {
@@ -200,7 +225,7 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
                 // read alarm.packageName
                 java_lang_String_getPackageName = alarm.getPackageName();
                 // read alarm.recurring
-                alarmRecurringAlarmIsEnabled = alarm.getRecurring();
+                alarmRecurringAlarmIsEnabled = alarm.isRecurring();
                 // read alarm.formattedHour
                 alarmFormattedHour = alarm.getFormattedHour();
                 // read alarm.getTimeText(context, false)
@@ -279,7 +304,7 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
 
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemLayout, itemLayoutJavaLangObjectNullDrawableItemLayoutAndroidDrawableAlarmBgDarkItemLayoutAndroidDrawableAlarmBg);
             // Sets a compound drawable on the recurring text that follows the theme.
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.recurringText, recurringTextJavaLangObjectNullRecurringTextAndroidDrawableIcRecurringTextviewDarkRecurringTextAndroidDrawableIcRecurringTextview);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.recurringText, recurringTextJavaLangObjectNullRecurringTextAndroidDrawableIcRecurringTextviewDarkRecurringTextAndroidDrawableIcRecurringTextview);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.k;
-import c.b.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fendetix.podalarm.model.StringPair;
 
@@ -26,8 +26,8 @@ public class AppInfoHelper
 {
   private static final String TAG = "r";
 
-  public static k<List<StringPair>> loadInstalledApps(Context context) {
-    return k.a((m<List<StringPair>>) e -> {
+  public static Observable<List<StringPair>> loadInstalledApps(Context context) {
+    return Observable.create((ObservableOnSubscribe<List<StringPair>>) e -> {
 
       Log.d(TAG, "Retrieving installed apps..");
 
@@ -38,7 +38,7 @@ public class AppInfoHelper
       if (infos != null && infos.size() > 0)
         for (ResolveInfo info : infos)
           packages.add(new StringPair(info.activityInfo.packageName, info.loadLabel(context.getPackageManager()).toString()));
-      e.a(packages);
+      e.onNext(packages);
     });
   }
 

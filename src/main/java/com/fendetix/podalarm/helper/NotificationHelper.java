@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import app.prefs.DeviceUtils;
 
@@ -28,29 +28,29 @@ public class NotificationHelper
     Intent intent = new Intent(context, StopReceiver.class);
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    g.d_2 builder = new g.d_2(context, ensureChannel(context, "reminder_channel"));
-    builder.a(true);
-    builder.c(true);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ensureChannel(context, "reminder_channel"));
+    builder.setAutoCancel(true);
+    builder.setOnlyAlertOnce(true);
 
     //stop volume or dismiss alarm
-    builder.a(pendingIntent);
+    builder.setContentIntent(pendingIntent);
 
     //display
-    builder.d(Color.WHITE);
-    builder.a("alarm");
-    builder.b((CharSequence) context.getString(R.string.notif_stop_title));
-    builder.a((CharSequence) context.getString(R.string.notif_stop_text));
+    builder.setColor(Color.WHITE);
+    builder.setCategory("alarm");
+    builder.setContentTitle((CharSequence) context.getString(R.string.notif_stop_title));
+    builder.setContentText((CharSequence) context.getString(R.string.notif_stop_text));
 
     //expanded notification
-    g.c_2 style = new g.c_2();
-    style.a(context.getString(R.string.notif_stop_text));
-    builder.a(style);
+    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+    style.bigText(context.getString(R.string.notif_stop_text));
+    builder.setStyle(style);
 
     //icon
-    builder.e(R.drawable.ic_notification);
+    builder.setSmallIcon(R.drawable.ic_notification);
 
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    nm.notify(90123, builder.a());
+    nm.notify(90123, builder.build());
   }
 
   public static void showRatingNotification(Context context)
@@ -60,32 +60,32 @@ public class NotificationHelper
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1, maybeLaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    g.d_2 builder = new g.d_2(context, ensureChannel(context, "marketing_channel"));
-    builder.a(true);
-    builder.c(true);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ensureChannel(context, "marketing_channel"));
+    builder.setAutoCancel(true);
+    builder.setOnlyAlertOnce(true);
 
-    builder.a(pendingIntent);
+    builder.setContentIntent(pendingIntent);
 
     //display
-    builder.d(Color.TRANSPARENT);
-    builder.a("promo");
-    builder.b((CharSequence) context.getString(R.string.notif_rate_title));
-    builder.a((CharSequence) context.getString(R.string.notif_rate_text));
+    builder.setColor(Color.TRANSPARENT);
+    builder.setCategory("promo");
+    builder.setContentTitle((CharSequence) context.getString(R.string.notif_rate_title));
+    builder.setContentText((CharSequence) context.getString(R.string.notif_rate_text));
 
     //expanded notification
-    g.c_2 style = new g.c_2();
-    style.a(context.getString(R.string.notif_rate_text));
-    builder.a(style);
+    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+    style.bigText(context.getString(R.string.notif_rate_text));
+    builder.setStyle(style);
 
     //icon
-    builder.e(R.drawable.ic_notification);
+    builder.setSmallIcon(R.drawable.ic_notification);
 
     //actions
-    builder.a(R.drawable.ic_rate_later, context.getString(R.string.maybe_later), pendingIntent2);
-    builder.a(R.drawable.ic_rate, context.getString(R.string.rate_us), pendingIntent);
+    builder.addAction(R.drawable.ic_rate_later, context.getString(R.string.maybe_later), pendingIntent2);
+    builder.addAction(R.drawable.ic_rate, context.getString(R.string.rate_us), pendingIntent);
 
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    nm.notify(90124, builder.a());
+    nm.notify(90124, builder.build());
   }
 
   @SuppressLint("NewApi")

@@ -26,29 +26,29 @@ public class RatingDialogFactory
 
     //Config builder
     RatingConfig.Builder configBuilder = new RatingConfig.Builder(context);
-    configBuilder.setTheme(AlarmRepository.isDarkTheme(context) ? R.style.AppTheme_DialogDark : R.style.AppTheme_Dialog);
-    configBuilder.setInitialText(context.getString(R.string.rating_initial_text));
-    configBuilder.setInitialPositiveText(context.getString(R.string.rating_initial_positive));
-    configBuilder.setInitialNegativeText(context.getString(R.string.rating_initial_negative));
+    configBuilder.setThemeResId(AlarmRepository.isDarkTheme(context) ? R.style.AppTheme_DialogDark : R.style.AppTheme_Dialog);
+    configBuilder.setInitialRatingTitle(context.getString(R.string.rating_initial_text));
+    configBuilder.setYesLabel(context.getString(R.string.rating_initial_positive));
+    configBuilder.setNoLabel(context.getString(R.string.rating_initial_negative));
     configBuilder.setRatingTitle(context.getString(R.string.rating_popup_title));
-    configBuilder.setRatingMessage(context.getString(R.string.rating_popup_message));
-    configBuilder.setRatingPositiveText(context.getString(R.string.rating_popup_positive));
-    configBuilder.setRatingNeverText(context.getString(R.string.rating_popup_never));
+    configBuilder.setRatingText(context.getString(R.string.rating_popup_message));
+    configBuilder.setRateUsLabel(context.getString(R.string.rating_popup_positive));
+    configBuilder.setNeverLabel(context.getString(R.string.rating_popup_never));
     configBuilder.setFeedbackTitle(context.getString(R.string.rating_feedback_title));
-    configBuilder.setFeedbackMessage(context.getString(R.string.rating_feedback_message));
-    configBuilder.setFeedbackPositiveText(context.getString(R.string.rating_feedback_positive));
-    configBuilder.setFeedbackNegativeText(context.getString(R.string.rating_feedback_negative));
+    configBuilder.setFeedbackText(context.getString(R.string.rating_feedback_message));
+    configBuilder.setLeaveFeedbackLabel(context.getString(R.string.rating_feedback_positive));
+    configBuilder.setFeedbackNeverLabel(context.getString(R.string.rating_feedback_negative));
 
     //Listeners
-    configBuilder.setOnInitialPositiveListener(() -> RatingAnalytics.logInitialWouldRecommend(context));
-    configBuilder.setOnInitialNegativeListener(() -> RatingAnalytics.logInitialWouldntRecommend(context));
-    configBuilder.setOnInitialLaterListener(() -> RatingAnalytics.logInitialAskLater(context));
-    configBuilder.setOnRatingPositiveListener(() -> RatingAnalytics.logRatingLeft(context));
-    configBuilder.setOnRatingNeverListener(() -> RatingAnalytics.logRatingNever(context));
-    configBuilder.setOnRatingLaterListener(() -> RatingAnalytics.logRatingAskLater(context));
-    configBuilder.setOnFeedbackPositiveListener(() -> RatingAnalytics.logFeedbackLeft(context));
-    configBuilder.setOnFeedbackNeverListener(() -> RatingAnalytics.logFeedbackNever(context));
-    configBuilder.setOnFeedbackLaterListener(() -> RatingAnalytics.logFeedbackAskLater(context));
+    configBuilder.setOnInitialYes(() -> RatingAnalytics.logInitialWouldRecommend(context));
+    configBuilder.setOnInitialNo(() -> RatingAnalytics.logInitialWouldntRecommend(context));
+    configBuilder.setOnInitialNever(() -> RatingAnalytics.logInitialAskLater(context));
+    configBuilder.setOnRateYes(() -> RatingAnalytics.logRatingLeft(context));
+    configBuilder.setOnRateNever(() -> RatingAnalytics.logRatingNever(context));
+    configBuilder.setOnRateLater(() -> RatingAnalytics.logRatingAskLater(context));
+    configBuilder.setOnFeedbackYes(() -> RatingAnalytics.logFeedbackLeft(context));
+    configBuilder.setOnFeedbackNever(() -> RatingAnalytics.logFeedbackNever(context));
+    configBuilder.setOnFeedbackLater(() -> RatingAnalytics.logFeedbackAskLater(context));
     ratingBuilder.setConfig(configBuilder.build());
 
     return ratingBuilder.build();

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import c.b.k;
-import c.b.r.b.a_2;
-import c.b.s.c_2;
-import c.b.u.h;
-import c.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ public class VolumeHelper {
 
     private static final String TAG = "u";
 
-    private static c_2 volumeTask;
+    private static Disposable volumeTask;
 
     public static void playMedia(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
@@ -34,10 +34,10 @@ public class VolumeHelper {
 
         Log.d(TAG, "Sent play (down) command to " + packageName + "..");
 
-        k.b(100, TimeUnit.MILLISECONDS)
-                .b(b_2.b())
-                .a(a_2.a())
-                .b(aLong -> {
+        Observable.timer(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
 
                     // the same package-bound intent carries the key-up event
                     downIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
@@ -51,10 +51,10 @@ public class VolumeHelper {
     public static void raiseVolumeToTarget(Context context, final int targetVolume) {
         final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        volumeTask = k.a(10, TimeUnit.SECONDS)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((h<Long>) aLong -> {
+        volumeTask = Observable.interval(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil((Predicate<Long>) aLong -> {
 
                     int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (currentVolume >= targetVolume) {
@@ -68,7 +68,7 @@ public class VolumeHelper {
                         return false;
                     }
                 })
-                .a(aLong -> {
+                .subscribe(aLong -> {
 
                     am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
@@ -78,9 +78,9 @@ public class VolumeHelper {
 
     public static void cancelVolumeChange() {
 
-        if (volumeTask != null && !volumeTask.c()) {
+        if (volumeTask != null && !volumeTask.isDisposed()) {
             Log.d(TAG, "Volume to target cancelled..");
-            volumeTask.a();
+            volumeTask.dispose();
         }
     }
 

@@ -47,7 +47,7 @@ public class Alarm {
   }
 
   public Calendar getCalendar() {
-    return AlarmScheduler.computeCalendar(this);
+    return AlarmScheduler.getNextTriggerCalendar(this);
   }
 
   @Override

@@ -12,15 +12,15 @@ import app.prefs.PrefsHelper;
 public class AlarmPreferences {
 
   public static boolean isDayRecurring(Context context, int day) {
-    return PrefsHelper.getBoolean2(context, "dayRecurring_" + day);
+    return PrefsHelper.getBoolean(context, "dayRecurring_" + day);
   }
 
   /**
    * A stored "7:30" gives (7, 30); a value missing either part or holding non-digits throws
    * instead of returning null.
    */
-  public static a.f.l.d_2<Integer, Integer> getAlarmTime(Context context) {
-    String alarmTime = PrefsHelper.getString2(context, "alarmTime");
+  public static androidx.core.util.Pair<Integer, Integer> getAlarmTime(Context context) {
+    String alarmTime = PrefsHelper.getString(context, "alarmTime");
 
     if (TextUtils.isEmpty(alarmTime)) {
       // Null means no time has been saved.
@@ -29,20 +29,20 @@ public class AlarmPreferences {
 
     String[] split = alarmTime.split(":");
 
-    return new a.f.l.d_2<>(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+    return new androidx.core.util.Pair<>(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
   }
 
   public static boolean isRecurring(Context context) {
-    return PrefsHelper.getBoolean2(context, "isRecurring");
+    return PrefsHelper.getBoolean(context, "isRecurring");
   }
 
 
   public static String getTargetPackage(Context context) {
-    return PrefsHelper.getString2(context, "targetPackage");
+    return PrefsHelper.getString(context, "targetPackage");
   }
 
   public static boolean isEnabled(Context context) {
-    return PrefsHelper.getBoolean2(context, "isEnabled");
+    return PrefsHelper.getBoolean(context, "isEnabled");
   }
 
   /**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.prefs.PrefsHelper;
 
-import c.b.k;
-import c.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fendetix.podalarm.AlarmScheduler;
 import com.fendetix.podalarm.model.Alarm;
@@ -27,15 +27,15 @@ public class AlarmRepository {
   }
 
   public static boolean isDarkTheme(Context context) {
-    return PrefsHelper.getBoolean2(context, "darkTheme");
+    return PrefsHelper.getBoolean(context, "darkTheme");
   }
 
   public static boolean isWarningHidden(Context context) {
-    return PrefsHelper.getBoolean2(context, "dontShowWarning");
+    return PrefsHelper.getBoolean(context, "dontShowWarning");
   }
 
   public static boolean isGdprAccepted(Context context) {
-    return PrefsHelper.getBoolean2(context, "gdpr");
+    return PrefsHelper.getBoolean(context, "gdpr");
   }
 
   public static void hideWarning(Context context) {
@@ -47,11 +47,11 @@ public class AlarmRepository {
   }
 
   /**
-   * An alarm count that was never saved reads as whatever getLong2 returns by default for a
+   * An alarm count that was never saved reads as whatever getLong returns by default for a
    * missing key.
    */
   public static long getAlarmCount(Context context) {
-    return PrefsHelper.getLong2(context, "alarmCount");
+    return PrefsHelper.getLong(context, "alarmCount");
   }
 
   /**
@@ -69,7 +69,7 @@ public class AlarmRepository {
    * @param id the id from db
    * @return an Observable<Alarm>
    */
-  public static k<Alarm> getAlarm(long id) {
+  public static Observable<Alarm> getAlarm(long id) {
     return AlarmStore.getAlarm(id);
   }
 
@@ -79,19 +79,19 @@ public class AlarmRepository {
    * @param alarm the alarm to save
    * @return a single alarm with it's updated id
    */
-  public static k<Alarm> saveAlarm(Alarm alarm) {
+  public static Observable<Alarm> saveAlarm(Alarm alarm) {
     return AlarmStore.saveAlarm(alarm);
   }
 
-  public static k<Alarm> updateAlarm(Alarm alarm) {
+  public static Observable<Alarm> updateAlarm(Alarm alarm) {
     return AlarmStore.updateAlarm(alarm);
   }
 
-  public static k<List<Alarm>> getAllAlarms() {
+  public static Observable<List<Alarm>> getAllAlarms() {
     return AlarmStore.getAllAlarms();
   }
 
-  public static k<List<Alarm>> getEnabledAlarms() {
+  public static Observable<List<Alarm>> getEnabledAlarms() {
     return AlarmStore.getEnabledAlarms();
   }
 
@@ -99,21 +99,21 @@ public class AlarmRepository {
    * Scheduled alarms are cancelled before the rows are deleted, so a failed delete still leaves
    * them unscheduled.
    */
-  public static k<Boolean> deleteAlarms(final Context context, final List<Alarm> alarms) {
-    return k.<Boolean>a(emitter -> {
+  public static Observable<Boolean> deleteAlarms(final Context context, final List<Alarm> alarms) {
+    return Observable.<Boolean>create(emitter -> {
       for (Alarm alarm : alarms) {
         AlarmScheduler.cancelAlarm(context, alarm);
       }
       // Only a count of zero fails; deleting fewer rows than were passed in still emits true.
       if (AlarmStore.deleteAlarms(alarms) > 0) {
-        emitter.a(true);
+        emitter.onNext(true);
       }
       else {
-        emitter.a(new RuntimeException("Error deleting alarms from db.."));
+        emitter.onError(new RuntimeException("Error deleting alarms from db.."));
       }
     })
-        .a(1L)
-        .b(b_2.a());
+        .take(1L)
+        .subscribeOn(Schedulers.io());
   }
 
 

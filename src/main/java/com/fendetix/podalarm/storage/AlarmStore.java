@@ -1,7 +1,7 @@
 package com.fendetix.podalarm.storage;
 
-import c.b.k;
-import c.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fendetix.podalarm.App;
 import com.fendetix.podalarm.model.Alarm;
@@ -14,54 +14,54 @@ import java.util.List;
  * subscribed.
  */
 public class AlarmStore {
-  public static k<List<Alarm>> getAllAlarms() {
+  public static Observable<List<Alarm>> getAllAlarms() {
     return getDatabase()
         .alarmDao()
         .getAllAlarms()
-        .a()
-        .a(1L)
-        .b(b_2.a());
+        .toObservable()
+        .take(1L)
+        .subscribeOn(Schedulers.io());
   }
 
   private static AppDatabase getDatabase() {
     return App.getInstance().getDatabase();
   }
 
-  public static k<List<Alarm>> getEnabledAlarms() {
+  public static Observable<List<Alarm>> getEnabledAlarms() {
     return getDatabase()
         .alarmDao()
         .getEnabledAlarms()
-        .a()
-        .a(1L)
-        .b(b_2.a());
+        .toObservable()
+        .take(1L)
+        .subscribeOn(Schedulers.io());
   }
 
-  public static k<Alarm> updateAlarm(Alarm alarm) {
-    return k.<Alarm>a(emitter -> {
+  public static Observable<Alarm> updateAlarm(Alarm alarm) {
+    return Observable.<Alarm>create(emitter -> {
       // Exactly one row must change; an id with no row, which includes an unsaved alarm, fails as
       // an error.
       if (getDatabase().alarmDao().updateAlarm(alarm) == 1) {
-        emitter.a(alarm);
+        emitter.onNext(alarm);
       }
       else {
-        emitter.a(new RuntimeException("Error updating alarm in db.."));
+        emitter.onError(new RuntimeException("Error updating alarm in db.."));
       }
     })
-        .a(1L)
-        .b(b_2.a());
+        .take(1L)
+        .subscribeOn(Schedulers.io());
   }
 
-  public static k<Alarm> getAlarm(long id) {
+  public static Observable<Alarm> getAlarm(long id) {
     return getDatabase()
         .alarmDao()
         .getAlarm(id)
-        .a(1L)
-        .a()
-        .b(b_2.a());
+        .take(1L)
+        .toObservable()
+        .subscribeOn(Schedulers.io());
   }
 
-  public static k<Alarm> saveAlarm(Alarm alarm) {
-    return k.<Alarm>a(emitter -> {
+  public static Observable<Alarm> saveAlarm(Alarm alarm) {
+    return Observable.<Alarm>create(emitter -> {
       long alarmId = getDatabase().alarmDao()
           .insertAlarm(alarm);
       // The insert uses INSERT OR REPLACE, so a saved alarm keeps its id and its row is
@@ -69,14 +69,14 @@ public class AlarmStore {
       if (alarmId > -1) {
         // The passed-in alarm is changed in place, so callers that hold it see the new id too.
         alarm.setId(alarmId);
-        emitter.a(alarm);
+        emitter.onNext(alarm);
       }
       else {
-        emitter.a(new RuntimeException("Error saving alarm to db.."));
+        emitter.onError(new RuntimeException("Error saving alarm to db.."));
       }
     })
-        .a(1L)
-        .b(b_2.a());
+        .take(1L)
+        .subscribeOn(Schedulers.io());
   }
 
   public static int deleteAlarms(List<Alarm> alarms) {

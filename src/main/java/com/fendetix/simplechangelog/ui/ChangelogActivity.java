@@ -17,8 +17,8 @@ public class ChangelogActivity extends AppCompatActivity {
     if (addToBackStack) {
       supportFragmentTransaction.addToBackStack(fragment.getClass().getName());
     }
-    supportFragmentTransaction.a(R.id.content_frame, fragment, fragment.getClass().getName());
-    supportFragmentTransaction.a();
+    supportFragmentTransaction.replace(R.id.content_frame, fragment, fragment.getClass().getName());
+    supportFragmentTransaction.commit();
   }
 
   @Override

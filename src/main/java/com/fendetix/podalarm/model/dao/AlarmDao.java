@@ -1,6 +1,6 @@
 package com.fendetix.podalarm.model.dao;
 
-import c.b.d_2;
+import io.reactivex.Flowable;
 
 import com.fendetix.podalarm.model.Alarm;
 
@@ -16,10 +16,10 @@ public interface AlarmDao {
 
   int deleteAlarms(List<Alarm> alarm);
 
-  d_2<Alarm> getAlarm(long id);
+  Flowable<Alarm> getAlarm(long id);
 
-  d_2<List<Alarm>> getAllAlarms();
+  Flowable<List<Alarm>> getAllAlarms();
 
-  d_2<List<Alarm>> getEnabledAlarms();
+  Flowable<List<Alarm>> getEnabledAlarms();
 
 }

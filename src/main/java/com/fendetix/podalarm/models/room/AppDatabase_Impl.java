@@ -48,7 +48,20 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    protected InvalidationTracker d() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `Alarm`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
+    protected InvalidationTracker createInvalidationTracker() {
         // Both maps are empty, so there are no shadow tables or views, and Alarm is the only table
         // whose changes are tracked.
         HashMap hashMap = new HashMap(0);
@@ -57,72 +70,72 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Column types here must match the TableInfo built in g exactly. Only packageName
                 // and recurringDays may be NULL, and id is filled by AUTOINCREMENT when inserted
                 // as absent.
-                db.a("CREATE TABLE IF NOT EXISTS `Alarm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isEnabled` INTEGER NOT NULL, `packageName` TEXT, `hour` INTEGER NOT NULL, `min` INTEGER NOT NULL, `isRecurring` INTEGER NOT NULL, `recurringDays` TEXT, `targetVolume` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Alarm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isEnabled` INTEGER NOT NULL, `packageName` TEXT, `hour` INTEGER NOT NULL, `min` INTEGER NOT NULL, `isRecurring` INTEGER NOT NULL, `recurringDays` TEXT, `targetVolume` INTEGER NOT NULL)");
                 // Room's bookkeeping table, whose single row holds the schema identity hash
                 // checked on later opens.
-                db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fdfe8e96ba048b4339812098c7ff98dd')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fdfe8e96ba048b4339812098c7ff98dd')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void b(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Alarm is the only table, so dropping it removes all app data before the
                 // callbacks in h are notified with the same db.
-                db.a("DROP TABLE IF EXISTS `Alarm`");
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+                db.execSQL("DROP TABLE IF EXISTS `Alarm`");
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).b(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected void c(SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 // Each entry of h is cast to RoomDatabase.Callback and given the new db in list
                 // order; a null list simply skips notification.
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).a(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void d(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The connection is stored and the invalidation tracker is bound to it before any
                 // callback runs, so callbacks that query already see a working database.
-                AppDatabase_Impl.this.a_5 = db;
+                AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                if (AppDatabase_Impl.this.h != null) {
-                    int size = AppDatabase_Impl.this.h.size();
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.h.get(i)).c(db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void e(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void f(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
                 // Removes any FTS sync triggers from db via DBUtil; this schema defines no FTS
                 // tables.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected columns mirror the CREATE TABLE in a. In each TableInfo.Column, the
                 // boolean marks NOT NULL and the following int is the primary-key position: 1 for
                 // id and 0 for every other column.
@@ -140,7 +153,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(0);
                 TableInfo expected = new TableInfo("Alarm", hashMap, hashSet, hashSet2);
-                TableInfo found = TableInfo.a(db, "Alarm");
+                TableInfo found = TableInfo.read(db, "Alarm");
                 // A matching schema yields a passing result; any difference in a column's type,
                 // nullability or key position yields a failing result whose message prints both
                 // the expected and the found table.
@@ -153,9 +166,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The RoomOpenHelper is installed as the callback, so the helper produced by
         // configuration.a runs the delegate's create, open and validate steps against the database
         // named by configuration.c.
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        builder.name(configuration.c);
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
         builder.callback(openHelper);
-        return configuration.a.a(builder.build());
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 }

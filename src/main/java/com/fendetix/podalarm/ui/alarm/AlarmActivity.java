@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.ui.mvp.BasePresenter;
-import lib.framework.mvp.delegate.PresenterDelegate;
+import app.lib.mvp.delegate.PresenterDelegate;
 
 import com.fendetix.podalarm.activity.ThemedActivity;
 
@@ -26,7 +26,7 @@ public class AlarmActivity extends ThemedActivity {
         // The launching intent's extras become the fragment's arguments. When the intent or its
         // extras are null, an empty Bundle is passed, so the fragment's id lookup falls back to
         // -1.
-        showFragment(Fragment.instantiate(this, AlarmFragment.class.getName(), (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras()), false);
-        completeSetup();
+        replaceFragment(Fragment.instantiate(this, AlarmFragment.class.getName(), (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras()), false);
+        setupNavigation();
     }
 }

@@ -43,17 +43,17 @@ import com.fendetix.podalarm.storage.AlarmRepository;
 import java.util.Calendar;
 import java.util.List;
 
-public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresenter> implements AlarmEditView, View.OnClickListener {
+public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> implements AlarmView, View.OnClickListener {
     /**
      * Created fresh in showApps; the spinner's selection listener reads the chosen StringPair from
      * it by position.
      */
-    private AppListAdapter appAdapter;
+    private AppSpinnerAdapter appAdapter;
     @BindView(R.id.timer_am_pm)
     TextView amPm;
     @BindView(R.id.app_spinner)
     AppCompatSpinner appSpinner;
-    private DayListAdapter dayAdapter;
+    private DayAdapter dayAdapter;
     @BindView(R.id.day_list)
     RecyclerView dayList;
     @BindView(R.id.footer_more)
@@ -82,9 +82,9 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
     private void setupDayList() {
         // Four-column grid of weekdays, where each tapped day is sent to the presenter's
         // toggleDay.
-        this.dayAdapter = new DayListAdapter(u());
-        this.dayAdapter.setDayClickListener(weekday -> getPresenter().toggleDay(u(), weekday));
-        this.dayList.setLayoutManager(new GridLayoutManager(u(), 4));
+        this.dayAdapter = new DayAdapter(getActivity());
+        this.dayAdapter.setDayClickListener(weekday -> getPresenter().toggleDay(getActivity(), weekday));
+        this.dayList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         this.dayList.setAdapter(this.dayAdapter);
     }
 
@@ -102,9 +102,9 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
         // Seek range runs from 0 to the maximum volume of stream 3 (STREAM_MUSIC). setMin exists
         // only from Oreo on, so older devices still allow 0, while newer ones give a range such as
         // 1..15.
-        int streamMaxVolume = ((AudioManager) u().getSystemService("audio")).getStreamMaxVolume(3);
+        int streamMaxVolume = ((AudioManager) getActivity().getSystemService("audio")).getStreamMaxVolume(3);
         this.targetVolumeSeek.setMax(streamMaxVolume);
-        if (DeviceUtils.isAtLeastOreo()) {
+        if (DeviceUtils.isOreoOrLater()) {
             this.targetVolumeSeek.setMin(1);
         }
         this.targetVolumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -123,7 +123,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
                 // feeds back into it.
                 AlarmFragment.this.targetVolumeLabel.setText(String.valueOf(progress));
                 if (fromUser) {
-                    AlarmFragment.this.getPresenter().setHour(AlarmFragment.this.u(), progress);
+                    AlarmFragment.this.getPresenter().setHour(AlarmFragment.this.getActivity(), progress);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter most recently built in showApps.
-                AlarmFragment.this.getPresenter().setApp(AlarmFragment.this.u(), (StringPair) AlarmFragment.this.appAdapter.getItem(position));
+                AlarmFragment.this.getPresenter().setApp(AlarmFragment.this.getActivity(), (StringPair) AlarmFragment.this.appAdapter.getItem(position));
             }
         });
     }
@@ -155,7 +155,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
         // The picker starts at the alarm's HOUR_OF_DAY (11) and MINUTE (12), takes a dark or light
         // style from the repository setting, and reports the chosen time to the presenter's
         // setTime.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(B(), AlarmRepository.isDarkTheme(u()) ? R.style.DatePickerDark : R.style.DatePicker, (picker, hour, minute) -> ((AlarmEditPresenter) getPresenter()).setTime(u(), hour, minute), alarmTime.get(11), alarmTime.get(12), TimeFormatter.is24HourFormat(u()));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), AlarmRepository.isDarkTheme(getActivity()) ? R.style.DatePickerDark : R.style.DatePicker, (picker, hour, minute) -> ((AlarmPresenter) getPresenter()).setTime(getActivity(), hour, minute), alarmTime.get(11), alarmTime.get(12), TimeFormatter.is24HourFormat(getActivity()));
         timePickerDialog.show();
     }
 
@@ -163,10 +163,10 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
     public void showRepeatText(String label) {
         // Both buttons call toggleAlarm with true, and "don't show" also hides the warning first.
         // Dismissing the dialog any other way leaves the alarm untouched.
-        new AlertDialog.Builder(u()).setTitle(R.string.dialog_playback_warning_title).setMessage(getString(R.string.dialog_playback_warning_text, label)).setNeutralButton(R.string.dialog_dont_show, (dialog, which) -> {
-            AlarmRepository.hideWarning(u());
-            ((AlarmEditPresenter) getPresenter()).toggleAlarm(u(), true);
-        }).setPositiveButton(R.string.dialog_positive, (dialog, which) -> ((AlarmEditPresenter) getPresenter()).toggleAlarm(u(), true)).show();
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_playback_warning_title).setMessage(getString(R.string.dialog_playback_warning_text, label)).setNeutralButton(R.string.dialog_dont_show, (dialog, which) -> {
+            AlarmRepository.hideWarning(getActivity());
+            ((AlarmPresenter) getPresenter()).toggleAlarm(getActivity(), true);
+        }).setPositiveButton(R.string.dialog_positive, (dialog, which) -> ((AlarmPresenter) getPresenter()).toggleAlarm(getActivity(), true)).show();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
         if (getPresenter().getAlarm() != null && getPresenter().getAlarm().isEnabled()) {
             Intent intent = new Intent();
             intent.putExtra("id", getPresenter().getAlarm().getId());
-            u().setResult(-1, intent);
+            getActivity().setResult(-1, intent);
         }
         return super.isBackHandled();
     }
@@ -188,7 +188,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
 
     @Override
     public void showApps(List<StringPair> list) {
-        this.appAdapter = new AppListAdapter(u(), list);
+        this.appAdapter = new AppSpinnerAdapter(getActivity(), list);
         this.appSpinner.setAdapter(this.appAdapter);
     }
 
@@ -212,7 +212,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
         // Passing nulls makes showDetails take its empty branch, so the status reads "no alarm
         // set" before the cancellation toast.
         showDetails(null, null);
-        Toast.makeText(u(), R.string.alarm_cancelled, 0).show();
+        Toast.makeText(getActivity(), R.string.alarm_cancelled, 0).show();
     }
 
     @Override // android.view.View.OnClickListener
@@ -223,12 +223,12 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
                 showTimePicker();
                 return;
             case R.id.timer_recurring_switch:
-                getPresenter().setVibrate(u(), ((SwitchCompat) view).isChecked());
+                getPresenter().setVibrate(getActivity(), ((SwitchCompat) view).isChecked());
                 return;
             case R.id.timer_set_alarm:
                 // Passes false, while the warning dialog in showRepeatText passes true when it
                 // calls toggleAlarm.
-                getPresenter().toggleAlarm(u(), false);
+                getPresenter().toggleAlarm(getActivity(), false);
                 return;
             default:
                 return;
@@ -247,8 +247,8 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
     }
 
     @Override
-    public AlarmEditPresenter createPresenter() {
-        return new AlarmEditPresenter();
+    public AlarmPresenter createPresenter() {
+        return new AlarmPresenter();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
 
     @Override
     public void showTimeText(String date, String time) {
-        Toast.makeText(u(), getString(R.string.alarm_set_success, date, time), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.alarm_set_success, date, time), 0).show();
     }
 
     @Override
@@ -297,9 +297,9 @@ public class AlarmFragment extends BaseFragment<AlarmEditView, AlarmEditPresente
         setupTargetVolume();
         // Without arguments or an "id" entry the presenter receives -1.
         long id = -1;
-        if (z() != null) {
-            id = z().getLong("id", -1L);
+        if (getArguments() != null) {
+            id = getArguments().getLong("id", -1L);
         }
-        getPresenter().loadAlarm(u(), id);
+        getPresenter().loadAlarm(getActivity(), id);
     }
 }

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import app.ui.mvp.BasePresenter;
 
-import c.b.k;
-import c.b.n;
-import c.b.r.b.a_2;
-import c.b.s.c_2;
-import c.b.u.e;
-import c.b.u.f;
-import c.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fendetix.podalarm.AlarmScheduler;
 import com.fendetix.podalarm.R;
@@ -52,7 +52,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
     /**
      * Kept so a newer save can dispose a save that is still in flight.
      */
-    private c_2 saveSubscription;
+    private Disposable saveSubscription;
 
     private void updateToggle(Context context) {
         getView().showToggle(context.getString(getAlarm().isEnabled() ? R.string.cancel_alarm
@@ -69,16 +69,16 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
     public void loadAlarm(Context context, long id) {
         // The app list is loaded before the alarm, so selectApp can find the alarm's package in
         // the already sorted list.
-        loadApps(context).a(
-                (f<List<StringPair>, n<Alarm>>) installedApps -> fetchAlarm(context, id)
-                        .b(b_2.b())
-                        .a((e<Alarm>) alarm -> this.alarm = alarm)
-                        .a(a_2.a())
-                        .a((e<Alarm>) alarm -> selectApp(installedApps, alarm.getPackageName())))
-                .a((e<Alarm>) alarm -> getView().showHour(alarm.getTargetVolume()))
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(alarm -> {
+        loadApps(context).flatMap(
+                (Function<List<StringPair>, ObservableSource<Alarm>>) installedApps -> fetchAlarm(context, id)
+                        .subscribeOn(Schedulers.computation())
+                        .doOnNext((Consumer<Alarm>) alarm -> this.alarm = alarm)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext((Consumer<Alarm>) alarm -> selectApp(installedApps, alarm.getPackageName())))
+                .doOnNext((Consumer<Alarm>) alarm -> getView().showHour(alarm.getTargetVolume()))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(alarm -> {
                     showDayChecks();
 
                     // A new, unsaved alarm keeps the toggle's initial state.
@@ -126,10 +126,10 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
         getView().showDays(weekdays);
     }
 
-    private k<List<StringPair>> loadApps(Context context) {
+    private Observable<List<StringPair>> loadApps(Context context) {
         return AppInfoHelper.loadInstalledApps(context)
-                .a((e<List<StringPair>>) AppInfoHelper::removeDuplicates)
-                .a((e<List<StringPair>>) apps -> Collections.sort(apps, (app1, app2) -> {
+                .doOnNext((Consumer<List<StringPair>>) AppInfoHelper::removeDuplicates)
+                .doOnNext((Consumer<List<StringPair>>) apps -> Collections.sort(apps, (app1, app2) -> {
                     // Apps without a label are sorted first
                     if (TextUtils.isEmpty(app1.getValue())) {
                         // Two unlabelled apps compare equal, so the order between them is left to
@@ -141,9 +141,9 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
                     }
                     return app1.getValue().compareTo(app2.getValue());
                 }))
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((e<List<StringPair>>) apps -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<List<StringPair>>) apps -> {
                     if (apps.isEmpty()) {
                         getView().showEmpty();
                     } else {
@@ -157,28 +157,28 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
      * write.
      */
     private void saveAlarm(Context context, boolean updateTime) {
-        Log.d(TAG, "Saving Alarm..");
+        Log.d(tag, "Saving Alarm..");
 
         // Disposing the pending save drops its callback, so only the latest save refreshes the
         // notification.
-        if (saveSubscription != null && !saveSubscription.c()) {
-            saveSubscription.a();
+        if (saveSubscription != null && !saveSubscription.isDisposed()) {
+            saveSubscription.dispose();
         }
 
         // An id of 0 marks an alarm never stored, so it is inserted rather than updated.
         boolean newAlarm = getAlarm().getId() == 0;
 
-        k<Alarm> observable = newAlarm
+        Observable<Alarm> observable = newAlarm
                 ? AlarmRepository.saveAlarm(getAlarm())
                 : AlarmRepository.updateAlarm(getAlarm());
 
         saveSubscription = observable
-                .a(a_2.a())
-                .a((e<Alarm>) alarm -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Alarm>) alarm -> {
                     if (getAlarm().isEnabled() && updateTime) {
                         updateNotification(context);
                     }
-                }).a(alarm -> Log.d(TAG, "Alarm saved.."),
+                }).subscribe(alarm -> Log.d(tag, "Alarm saved.."),
                         error -> error.printStackTrace());
     }
 
@@ -193,8 +193,8 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
         getView().showRingtoneText(time, mins, amPm);
     }
 
-    private k<Alarm> fetchAlarm(Context context, long id) {
-        k<Alarm> result;
+    private Observable<Alarm> fetchAlarm(Context context, long id) {
+        Observable<Alarm> result;
         // A negative id means "create"; the new alarm starts at the music stream's maximum volume.
         if (id >= 0) {
             result = AlarmRepository.getAlarm(id);
@@ -203,15 +203,15 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
             AudioManager audioManager = (AudioManager)
                     context.getSystemService(Context.AUDIO_SERVICE);
             alarm.setTargetVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-            result = k.a(alarm);
+            result = Observable.just(alarm);
         }
         return result;
     }
 
     private void updateNotification(Context context) {
         // The view is updated only once refreshAlarms reports an item that is not pending.
-        AlarmScheduler.refreshAlarms(context).a(a_2.a()).a(isLast -> {
-            if (!isLast.isPending()) {
+        AlarmScheduler.scheduleNextAlarm(context).observeOn(AndroidSchedulers.mainThread()).subscribe(isLast -> {
+            if (!isLast.isNull()) {
                 String dateText = TimeFormatter.formatDayLabel(context, getAlarm().getCalendar());
                 String timeText = getAlarm().getTimeText(context, true);
                 getView().showTimeText(dateText, timeText);
@@ -242,8 +242,8 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
 
             // Checked after the flip, so this runs when the alarm has just been turned off.
             if (!getAlarm().isEnabled()) {
-                AlarmScheduler.scheduleAlarm(context, getAlarm());
-                AlarmScheduler.refreshAlarms(context).d();
+                AlarmScheduler.cancelAlarm(context, getAlarm());
+                AlarmScheduler.scheduleNextAlarm(context).subscribe();
                 getView().showSaved();
             }
 
@@ -300,7 +300,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
      */
     public void toggleDay(Context context, Weekday day) {
         // The next trigger is taken before the change so the two can be compared.
-        Calendar originalTrigger = AlarmScheduler.getNextTrigger(getAlarm());
+        Calendar originalTrigger = AlarmScheduler.getNextTriggerCalendar(getAlarm());
         boolean dayChanged = true;
 
         if (day.isSelected()) {
@@ -309,7 +309,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
             getAlarm().getRecurringDays().remove(day.getDayNumber());
         }
 
-        Calendar newTrigger = AlarmScheduler.getNextTrigger(getAlarm());
+        Calendar newTrigger = AlarmScheduler.getNextTriggerCalendar(getAlarm());
         if (getAlarm().isSaved()) {
             // Only the day of week is compared; if it is unchanged, the save skips the
             // notification refresh.

@@ -14,6 +14,8 @@ import com.fendetix.podalarm.binding.FilterItemBinding;
 import com.fendetix.podalarm.model.Weekday;
 import com.fendetix.podalarm.storage.AlarmRepository;
 
+import java.util.List;
+
 /**
  * Adapter of weekday toggles; clicks go to the listener, which decides the new state.
  */
@@ -43,14 +45,14 @@ public class DayAdapter extends ItemAdapter<Weekday, DayAdapter.DayViewHolder> {
         if (darkTheme) {
             binding.checkBox.setBackgroundResource(R.drawable.rounded_filter_bg_dark);
             binding.checkBox.setTextColor(
-                    a.f.e.a_2.b(getContext(), R.color.filter_text_color_dark));
+                    androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.filter_text_color_dark));
         }
 
         DayViewHolder holder = new DayViewHolder(binding);
         holder.itemView.setOnClickListener(view -> {
             // The position is read on click so the row's current position is used, not the one it
             // had when created.
-            Weekday day = getItem(holder.f());
+            Weekday day = getItem(holder.getAdapterPosition());
             if (dayClickListener != null) {
                 dayClickListener.onDayClick(day);
             }
@@ -78,6 +80,14 @@ public class DayAdapter extends ItemAdapter<Weekday, DayAdapter.DayViewHolder> {
         public void bind(Weekday item) {
             binding.setItem(item);
         }
+    }
+
+    /**
+     * Replaces the shown days.
+     */
+    public void setDays(List<Weekday> days) {
+        getItems().clear();
+        addAll(days);
     }
 
     public void setDayClickListener(OnDayClickListener listener) {

@@ -56,7 +56,7 @@ class AlarmListAdapter extends LoaderAdapter<Alarm, AlarmListAdapter.AlarmViewHo
 
         AlarmViewHolder holder = new AlarmViewHolder(binding);
         holder.itemView.setOnClickListener(view -> {
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             Alarm alarm = getItem(position);
             if (selectionMode) {
                 long id = alarm.getId();
@@ -74,7 +74,7 @@ class AlarmListAdapter extends LoaderAdapter<Alarm, AlarmListAdapter.AlarmViewHo
                     listener.onSelectionChanged(selectedAlarms.size());
                 }
                 // Only the tapped row is rebound to show its new check state.
-                c(position);
+                notifyItemChanged(position);
             } else if (listener != null) {
                 listener.onAlarmClick(alarm);
             }
@@ -85,7 +85,7 @@ class AlarmListAdapter extends LoaderAdapter<Alarm, AlarmListAdapter.AlarmViewHo
             // A long press starts selection only when a listener is set, since the fragment must
             // open action mode.
             if (!selectionMode && listener != null) {
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 Alarm alarm = getItem(position);
                 long id = alarm.getId();
                 selectionMode = true;
@@ -94,14 +94,14 @@ class AlarmListAdapter extends LoaderAdapter<Alarm, AlarmListAdapter.AlarmViewHo
                     listener.onSelectionStarted();
                 }
                 // All rows are rebound because every row now shows a checkbox.
-                c();
+                notifyDataSetChanged();
                 result = true;
             }
             return result;
         });
 
         binding.toggleSwitch.setOnClickListener(buttonView -> {
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             Alarm alarm = getItem(position);
             // The alarm is changed in place before the listener saves it, so the row shows the new
             // state immediately.
@@ -132,7 +132,7 @@ class AlarmListAdapter extends LoaderAdapter<Alarm, AlarmListAdapter.AlarmViewHo
         this.selectionMode = selectionMode;
         if (!selectionMode) {
             selectedAlarms.clear();
-            c();
+            notifyDataSetChanged();
         }
     }
 

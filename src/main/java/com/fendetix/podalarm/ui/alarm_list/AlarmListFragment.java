@@ -40,12 +40,12 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
 
     @Override
     protected String getEmptyMessage() {
-        return g(R.string.progress_alarms);
+        return getString(R.string.progress_alarms);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Pull-to-refresh is turned off; the list loads once, here and after an alarm returns from
         // AlarmActivity.
@@ -53,23 +53,23 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
         create.setOnClickListener(this);
 
         getPresenter().loadAlarms();
-        ChangelogHelper.showChangelog(u());
+        ChangelogHelper.showChangelog(getActivity());
 
-        getPresenter().clearNotification(u());
+        getPresenter().clearNotification(getActivity());
     }
 
     @Override
     public void onAlarmClick(Alarm alarm) {
-        Intent intent = new Intent(u(), AlarmActivity.class);
+        Intent intent = new Intent(getActivity(), AlarmActivity.class);
         // Passing the id opens the existing alarm; the create button omits it, so the editor makes
         // a new one.
         intent.putExtra("id", alarm.getId());
-        a(intent, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     @Override
     public void onAlarmToggled(Alarm alarm) {
-        getPresenter().saveAlarm(u(), alarm);
+        getPresenter().saveAlarm(getActivity(), alarm);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
                 AlarmListAdapter adapter = getAdapter();
                 // The selection is copied before mode.finish(), which clears it through
                 // onDestroyActionMode.
-                getPresenter().deleteAlarms(u(), adapter.getSelectedAlarms());
+                getPresenter().deleteAlarms(getActivity(), adapter.getSelectedAlarms());
                 mode.finish();
                 break;
             default:
@@ -98,14 +98,14 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.fab_create) {
-            Intent intent = new Intent(u(), AlarmActivity.class);
-            a(intent, 1001);
+            Intent intent = new Intent(getActivity(), AlarmActivity.class);
+            startActivityForResult(intent, 1001);
         }
     }
 
     @Override
     protected AlarmListAdapter createAdapter() {
-        AlarmListAdapter adapter = new AlarmListAdapter(u());
+        AlarmListAdapter adapter = new AlarmListAdapter(getActivity());
         adapter.setListener(this);
         return adapter;
     }
@@ -129,7 +129,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
                 // -1 means no id was returned, so there is nothing to reload.
@@ -140,7 +140,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
                 getPresenter().loadAlarm(alarmId);
             }
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -163,11 +163,11 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
 
     @Override
     public void onSelectionStarted() {
-        u().startActionMode(this);
+        getActivity().startActionMode(this);
     }
 
     @Override
-    public void q() {
+    public void onRefresh() {
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
         }
 
         // If removal empties the list, the no-alarms message is shown.
-        if (getAdapter().isEmpty()) {
+        if (getAdapter().isEmpty2()) {
             showEmpty2();
         }
     }

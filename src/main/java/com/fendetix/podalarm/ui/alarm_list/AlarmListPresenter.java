@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.ui.mvp.BasePresenter;
 
-import c.b.k;
-import c.b.r.b.a_2;
-import c.b.s.c_2;
-import c.b.u.e;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.fendetix.podalarm.AlarmScheduler;
 import com.fendetix.podalarm.R;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
-    private c_2 saveSubscription;
+    private Disposable saveSubscription;
 
     /**
      *  Loads all alarms and displays the result in the view.
@@ -35,8 +35,8 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
         // The empty/progress state is shown until the load returns.
         getView().showEmpty();
-        AlarmRepository.getAllAlarms().a(a_2.a())
-                .a(alarms -> {
+        AlarmRepository.getAllAlarms().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(alarms -> {
                     if (getView() == null) {
                         return;
                     }
@@ -63,8 +63,8 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
      */
     public void loadAlarm(long id) {
         AlarmRepository.getAlarm(id)
-                .a(a_2.a())
-                .a(alarm -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(alarm -> {
                             if (getView() == null) {
                                 return;
                             }
@@ -78,26 +78,26 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
     }
 
     public void saveAlarm(Context context, Alarm alarm) {
-        Log.d(TAG, "Saving Alarm..");
+        Log.d(tag, "Saving Alarm..");
 
         // A newer toggle disposes the unfinished save, so its scheduling step does not run.
-        if (saveSubscription != null && !saveSubscription.c()) {
-            saveSubscription.a();
+        if (saveSubscription != null && !saveSubscription.isDisposed()) {
+            saveSubscription.dispose();
         }
 
-        k<Alarm> observable = AlarmRepository.updateAlarm(alarm);
+        Observable<Alarm> observable = AlarmRepository.updateAlarm(alarm);
 
         saveSubscription = observable
-                .a(a_2.a())
-                .a((e<Alarm>) saved -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Alarm>) saved -> {
                     // The alarm is scheduled here when the saved alarm is not enabled, the same
                     // rule as in AlarmPresenter.toggleAlarm.
                     if (!saved.isEnabled()) {
-                        AlarmScheduler.scheduleAlarm(context, alarm);
+                        AlarmScheduler.cancelAlarm(context, alarm);
                     }
-                    AlarmScheduler.refreshAlarms(context).d();
+                    AlarmScheduler.scheduleNextAlarm(context).subscribe();
                 })
-                .a(alarm1 -> Log.d(TAG, "Alarm saved.."),
+                .subscribe(alarm1 -> Log.d(tag, "Alarm saved.."),
                         error -> error.printStackTrace());
     }
 
@@ -107,7 +107,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
         }
 
         getView().showProgress(R.string.progress_deleting);
-        AlarmRepository.deleteAlarms(context, alarms).a(a_2.a()).a(arg -> {
+        AlarmRepository.deleteAlarms(context, alarms).observeOn(AndroidSchedulers.mainThread()).subscribe(arg -> {
             if (getView() == null) {
                 return;
             }
@@ -130,6 +130,6 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
     public void clearNotification(Context context) {
         // Called when the list opens; it runs the rating dialog factory's result.
-        RatingDialogFactory.createRatingDialog(context).b();
+        RatingDialogFactory.createRatingDialog(context).countLaunch();
     }
 }

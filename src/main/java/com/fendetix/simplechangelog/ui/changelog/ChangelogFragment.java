@@ -26,7 +26,7 @@ public class ChangelogFragment
   /**
    * The whole changelog arrives at once, so there is nothing more to load.
    */
-  @Override public void onLoadMore() {
+  @Override public void onRefresh() {
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -34,12 +34,12 @@ public class ChangelogFragment
 
     // Loading starts after super.onViewCreated, so the list and view are set up before items
     // arrive.
-    getPresenter().loadChangelog(u(),z());
+    getPresenter().loadChangelog(getActivity(),getArguments());
 
     okButton = view.findViewById(R.id.btn_ok);
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        u().finish();
+        getActivity().finish();
       }
     });
   }
@@ -53,6 +53,6 @@ public class ChangelogFragment
   }
 
   @Override protected ChangelogAdapter createAdapter() {
-    return new ChangelogAdapter(u());
+    return new ChangelogAdapter(getActivity());
   }
 }

@@ -1,0 +1,7 @@
+package app.lib.mvp.delegate;
+
+/**
+ * What an activity keeps as its presenter.
+ */
+public interface PresenterDelegate {
+}

@@ -1,0 +1,7 @@
+package mvp.base;
+
+/**
+ * A screen that a Presenter drives.
+ */
+public interface PresenterView {
+}
