@@ -44,7 +44,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
                     getView().hideEmpty();
 
                     if (!alarms.isEmpty()) {
-                        getView().showAlarms(alarms);
+                        getView().showItems(alarms);
                     } else {
                         getView().showEmpty2();
                     }
