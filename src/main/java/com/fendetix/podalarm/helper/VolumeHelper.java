@@ -54,18 +54,18 @@ public class VolumeHelper {
         volumeTask = Observable.interval(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeUntil((Predicate<Long>) aLong -> {
+                .takeWhile((Predicate<Long>) aLong -> {
 
                     int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (currentVolume >= targetVolume) {
 
                         Log.d(TAG, "Target volume reached..");
                         NotificationHelper.dismissStopNotification(context);
-                        return true;
+                        return false;
                     } else {
 
                         Log.d(TAG, "Current volume: " + currentVolume + "..");
-                        return false;
+                        return true;
                     }
                 })
                 .subscribe(aLong -> {
