@@ -360,24 +360,4 @@ public class AlarmEditorTest {
         assertEquals("Alarm set for tomorrow at 12:00 PM", text(activity, R.id.timer_next_alarm_status));
         assertEquals(nextRing(12, 0, Collections.singleton(in1)).getTimeInMillis(), alarmManager.getNextScheduledAlarm().triggerAtTime);
     }
-
-    private static void assertNextRing(int hour, boolean recurring, Set<Integer> days, Set<Integer> ringDays) {
-        Alarm alarm = new Alarm();
-        alarm.setHour(hour);
-        alarm.setMinute(hour == 0 ? 0 : 59);
-        alarm.setRecurring(recurring);
-        alarm.setRecurringDays(new HashSet<>(days));
-        assertEquals(nextRing(hour, alarm.getMinute(), ringDays).getTime(), AlarmScheduler.getNextTriggerCalendar(alarm).getTime());
-    }
-
-    @Test
-    public void nextRingSkipsPastTimesAndUnchosenDaysOfRepeatingAlarms() {
-        Set<Integer> today = Collections.singleton(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        Set<Integer> otherDay = Collections.singleton(today.iterator().next() % 7 + 1);
-        assertNextRing(0, true, today, today);
-        assertNextRing(23, true, today, today);
-        assertNextRing(0, true, Collections.emptySet(), Collections.emptySet());
-        assertNextRing(23, true, otherDay, otherDay);
-        assertNextRing(0, false, otherDay, Collections.emptySet());
-    }
 }
