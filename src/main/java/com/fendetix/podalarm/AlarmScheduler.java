@@ -1,6 +1,6 @@
 /*
- * Computes alarm trigger times and registers the earliest enabled alarm with AlarmManagerHelper.
- * scheduleNextAlarm maps the enabled alarms from AlarmRepository to an a_2 holding the Calendar it
+ * Computes alarm trigger times and registers the earliest enabled alarm with helper/AlarmScheduler.
+ * scheduleNextAlarm maps the enabled alarms from AlarmRepository to a Nullable holding the Calendar it
  * scheduled, or null when none are enabled. getNextTriggerCalendar builds today's time and then
  * advances it to the next allowed day.
  */

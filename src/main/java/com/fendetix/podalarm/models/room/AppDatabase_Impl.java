@@ -2,7 +2,7 @@
  * Concrete Room database for the single Alarm table. It lazily creates one shared AlarmDaoImpl per
  * database object and sets up an invalidation tracker that watches only Alarm. It also builds the
  * open helper that Room opens through. That helper wraps an anonymous delegate which creates,
- * drops, opens and validates the Alarm schema, and the delegate runs the registered callbacks in h
+ * drops, opens and validates the Alarm schema, and the delegate runs the registered callbacks in mCallbacks
  * at the matching moments. The identity hash written into room_master_table at creation must equal
  * the first string passed to RoomOpenHelper, because Room compares the two on open.
  */
@@ -87,7 +87,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // Alarm is the only table, so dropping it removes all app data before the
-                // callbacks in h are notified with the same db.
+                // callbacks in mCallbacks are notified with the same db.
                 db.execSQL("DROP TABLE IF EXISTS `Alarm`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
@@ -164,8 +164,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "fdfe8e96ba048b4339812098c7ff98dd", "3b1b74328f82e210e07031a3db1774a3");
         // The RoomOpenHelper is installed as the callback, so the helper produced by
-        // configuration.a runs the delegate's create, open and validate steps against the database
-        // named by configuration.c.
+        // configuration.sqliteOpenHelperFactory runs the delegate's create, open and validate steps against the database
+        // named by configuration.name.
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         builder.name(configuration.name);
         builder.callback(openHelper);
