@@ -74,9 +74,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase db) {
-                // Column types here must match the TableInfo built in g exactly. Only packageName
-                // and recurringDays may be NULL, and id is filled by AUTOINCREMENT when inserted
-                // as absent.
+                // Column types here must match the TableInfo built in onValidateSchema exactly. Only
+                // packageName and recurringDays may be NULL, and id is filled by AUTOINCREMENT when
+                // inserted as absent.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `Alarm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isEnabled` INTEGER NOT NULL, `packageName` TEXT, `hour` INTEGER NOT NULL, `min` INTEGER NOT NULL, `isRecurring` INTEGER NOT NULL, `recurringDays` TEXT, `targetVolume` INTEGER NOT NULL)");
                 // Room's bookkeeping table, whose single row holds the schema identity hash
                 // checked on later opens.
@@ -99,7 +99,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             protected void onCreate(SupportSQLiteDatabase db) {
-                // Each entry of h is cast to RoomDatabase.Callback and given the new db in list
+                // Each entry of mCallbacks is cast to RoomDatabase.Callback and given the new db in list
                 // order; a null list simply skips notification.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
@@ -136,9 +136,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                // Expected columns mirror the CREATE TABLE in a. In each TableInfo.Column, the
-                // boolean marks NOT NULL and the following int is the primary-key position: 1 for
-                // id and 0 for every other column.
+                // Expected columns mirror the CREATE TABLE in createAllTables. In each
+                // TableInfo.Column, the boolean marks NOT NULL and the following int is the
+                // primary-key position: 1 for id and 0 for every other column.
                 HashMap hashMap = new HashMap(8);
                 hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 hashMap.put("isEnabled", new TableInfo.Column("isEnabled", "INTEGER", true, 0, null, 1));

@@ -171,9 +171,9 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
 
     @Override
     public boolean isBackHandled() {
-        // A result of -1 (RESULT_OK) carrying the id is set only for an enabled alarm; otherwise
-        // no result is set before the default back handling.
-        if (getPresenter().getAlarm() != null && getPresenter().getAlarm().isEnabled()) {
+        // A result of -1 (RESULT_OK) carrying the id is set for any saved alarm, so the list
+        // reloads its row; for an unsaved one no result is set before the default back handling.
+        if (getPresenter().getAlarm() != null && getPresenter().getAlarm().isSaved()) {
             Intent intent = new Intent();
             intent.putExtra("id", getPresenter().getAlarm().getId());
             getActivity().setResult(-1, intent);

@@ -177,6 +177,10 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
                 .doOnNext((Consumer<Alarm>) alarm -> {
                     if (getAlarm().isEnabled() && updateTime) {
                         updateNotification(context);
+                    } else if (updateTime) {
+                        // Only once the write has finished, so the next read no longer sees it enabled.
+                        AlarmScheduler.cancelAlarm(context, getAlarm());
+                        AlarmScheduler.scheduleNextAlarm(context).subscribe();
                     }
                 }).subscribe(alarm -> Log.d(tag, "Alarm saved.."),
                         error -> error.printStackTrace());
@@ -209,7 +213,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
     }
 
     private void updateNotification(Context context) {
-        // The view is updated only once refreshAlarms reports an item that is not pending.
+        // The view is updated only once scheduleNextAlarm reports an item that is not pending.
         AlarmScheduler.scheduleNextAlarm(context).observeOn(AndroidSchedulers.mainThread()).subscribe(isLast -> {
             if (!isLast.isNull()) {
                 String dateText = TimeFormatter.formatDayLabel(context, getAlarm().getCalendar());
@@ -240,10 +244,9 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
             getAlarm().setEnabled(!getAlarm().isEnabled());
             saveAlarm(context, true);
 
-            // Checked after the flip, so this runs when the alarm has just been turned off.
+            // Checked after the flip, so this runs when the alarm has just been turned off; the save
+            // cancels it and sets the next one.
             if (!getAlarm().isEnabled()) {
-                AlarmScheduler.cancelAlarm(context, getAlarm());
-                AlarmScheduler.scheduleNextAlarm(context).subscribe();
                 getView().showSaved();
             }
 

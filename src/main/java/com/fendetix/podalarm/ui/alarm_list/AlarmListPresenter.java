@@ -90,8 +90,8 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
         saveSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Consumer<Alarm>) saved -> {
-                    // The alarm is scheduled here when the saved alarm is not enabled, the same
-                    // rule as in AlarmPresenter.toggleAlarm.
+                    // A saved alarm that is not enabled is cancelled here, the same rule as in
+                    // AlarmPresenter.saveAlarm; then the next alarm is set.
                     if (!saved.isEnabled()) {
                         AlarmScheduler.cancelAlarm(context, alarm);
                     }
@@ -108,6 +108,8 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
         getView().showProgress(R.string.progress_deleting);
         AlarmRepository.deleteAlarms(context, alarms).observeOn(AndroidSchedulers.mainThread()).subscribe(arg -> {
+            // Deleting cancelled whatever alarm was set, so the earliest remaining one is set again.
+            AlarmScheduler.scheduleNextAlarm(context).subscribe();
             if (getView() == null) {
                 return;
             }

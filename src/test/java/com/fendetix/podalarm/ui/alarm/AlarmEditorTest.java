@@ -28,8 +28,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import io.reactivex.disposables.Disposable;
 
 import com.fendetix.podalarm.AlarmScheduler;
+import com.fendetix.podalarm.App;
 import com.fendetix.podalarm.R;
 import com.fendetix.podalarm.TestUtil;
 import com.fendetix.podalarm.model.Alarm;
@@ -212,8 +216,6 @@ public class AlarmEditorTest {
         assertEquals(View.GONE, activity.findViewById(R.id.day_list).getVisibility());
         assertEquals(app.getString(R.string.set_alarm), text(activity, R.id.timer_set_alarm));
         assertEquals(app.getString(R.string.no_alarm_set), text(activity, R.id.timer_next_alarm_status));
-        activity.onBackPressed();
-        assertNull(shadowOf(activity).getResultIntent());
 
         Intent intent = new Intent(app, AlarmActivity.class).putExtra("id", 999L);
         Activity unknown = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
@@ -319,13 +321,43 @@ public class AlarmEditorTest {
         assertEquals(app.getString(R.string.no_alarm_set), text(activity, R.id.timer_next_alarm_status));
         assertEquals(app.getString(R.string.set_alarm), text(activity, R.id.timer_set_alarm));
         assertEquals(app.getString(R.string.alarm_cancelled), ShadowToast.getTextOfLatestToast());
-        TestUtil.await(() -> !stored(id).isEnabled());
-        assertNull(alarmManager.getNextScheduledAlarm());
+        TestUtil.await(() -> !stored(id).isEnabled() && alarmManager.getNextScheduledAlarm() == null);
 
         click(activity, R.id.timer_set_alarm);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         TestUtil.await(() -> alarmManager.getNextScheduledAlarm() != null);
         assertTrue(stored(id).isEnabled());
+    }
+
+    @Test
+    public void cancelDuringASlowWriteSetsTheAlarmNotAgain() throws InterruptedException {
+        long id = save(7, 5, true, false).getId();
+        Activity activity = open(id);
+        SupportSQLiteDatabase db = App.getInstance().getDatabase().getOpenHelper().getWritableDatabase();
+        // a second reader keeps the table observed, so Room's reads need not wait for a writer
+        Disposable watch = App.getInstance().getDatabase().alarmDao().getAllAlarms().subscribe();
+        db.beginTransaction(); // holds the editor's write back, as a slow disk would
+        click(activity, R.id.timer_set_alarm);
+        Thread.sleep(300);
+        db.endTransaction();
+
+        TestUtil.await(() -> !stored(id).isEnabled());
+        assertNull(alarmManager.getNextScheduledAlarm());
+        watch.dispose();
+    }
+
+    @Test
+    public void backReturnsTheIdOfACancelledAlarmAndNothingForANewOne() {
+        long id = save(7, 5, true, false).getId();
+        Activity activity = open(id);
+        click(activity, R.id.timer_set_alarm);
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(id, shadowOf(activity).getResultIntent().getLongExtra("id", -1));
+
+        Activity created = open(null);
+        created.onBackPressed();
+        assertNull(shadowOf(created).getResultIntent());
     }
 
     @Test

@@ -245,6 +245,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void deleteSetsTheEarliestAlarmThatStays() {
+        alarm(6, 45, true);
+        alarm(7, 30, true, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        Alarm stays = alarm(22, 15, true);
+        AlarmScheduler.scheduleNextAlarm(app).blockingFirst();
+        MainActivity main = start();
+        RecyclerView list = list(main, 3);
+
+        list.getChildAt(0).performLongClick();
+        TestUtil.await(() -> main.findViewById(R.id.action_delete) != null);
+        list.getChildAt(1).performClick();
+        main.findViewById(R.id.action_delete).performClick();
+        TestUtil.await(() -> list.getChildCount() == 1 && scheduledId() == stays.getId());
+    }
+
+    @Test
     public void selectionEndsWithItsLastRowAndOneDeletedAlarmIsToldSingly() {
         alarm(6, 0, true);
         alarm(7, 0, true);
