@@ -112,6 +112,6 @@ public abstract class ItemAdapter<O, VH extends RecyclerView.ViewHolder> extends
      */
     public void insertAll(int position, Collection<O> models) {
         items.addAll(position, models);
-        notifyItemRangeInserted(position, position + models.size());
+        notifyItemRangeInserted(position, models.size());
     }
 }

@@ -43,6 +43,10 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
         // Load-more detection needs item positions from a LinearLayoutManager, so other layout
         // managers get no paging.
         if (layoutManager instanceof LinearLayoutManager) {
+            // A subclass that implements OnLoadMoreListener is the one asked for more items.
+            if (this instanceof OnLoadMoreListener) {
+                loadMoreListener = (OnLoadMoreListener) this;
+            }
             final LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -117,6 +121,8 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
         } else {
             adapter.addAll(repositories);
         }
+        // After a batch with items, reaching the end of the list asks for the next one.
+        loadingMore = !repositories.isEmpty();
     }
 
     @Override

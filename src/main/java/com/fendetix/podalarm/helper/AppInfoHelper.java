@@ -58,6 +58,8 @@ public class AppInfoHelper
       Bitmap bmp = getAppIcon(view.getContext(), packageName, view.getHeight());
       if (bmp != null)
         target.setImageBitmap(bmp);
+      else
+        target.setImageDrawable(null);
     }
   }
 
@@ -66,7 +68,9 @@ public class AppInfoHelper
     try {
 
       Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
-      final Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+      // a view not laid out yet has no height: the icon's own size is used then
+      int side = size > 0 ? size : icon.getIntrinsicHeight();
+      final Bitmap bmp = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
       final Canvas canvas = new Canvas(bmp);
       icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
       icon.draw(canvas);

@@ -51,6 +51,7 @@ public class VolumeHelper {
     public static void raiseVolumeToTarget(Context context, final int targetVolume) {
         final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
+        cancelVolumeChange();
         volumeTask = Observable.interval(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

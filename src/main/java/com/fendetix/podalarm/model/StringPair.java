@@ -24,9 +24,7 @@ public class StringPair {
   @Override
   public boolean equals(Object obj) {
     if (obj instanceof StringPair) {
-      // Matching hash codes are taken as equality, so distinct keys that happen to share a hash
-      // compare equal.
-      return obj.hashCode() == hashCode();
+      return key.equals(((StringPair) obj).key);
     }
     return super.equals(obj);
   }

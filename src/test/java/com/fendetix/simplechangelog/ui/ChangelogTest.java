@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.os.Parcel;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.changelog.R;
 
 import com.fendetix.podalarm.MainActivity;
+import com.fendetix.simplechangelog.ui.models.Changelog;
+import com.fendetix.simplechangelog.ui.models.LineItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +46,15 @@ public class ChangelogTest {
         return activity;
     }
 
+    private static List<String> rows(ChangelogActivity changelog) {
+        RecyclerView list = changelog.findViewById(R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return rows;
+    }
+
     @Test
     public void afterAnUpdateTheListOpensTheChangelogOnceAndOkClosesIt() {
         assertNull(openListAndGetStarted());
@@ -50,19 +64,33 @@ public class ChangelogTest {
         Intent started = openListAndGetStarted();
         assertEquals(ChangelogActivity.class.getName(), started.getComponent().getClassName());
         ChangelogActivity changelog = open(started);
-        RecyclerView list = changelog.findViewById(R.id.list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i)).getText().toString());
-        }
         List<String> expected = new ArrayList<>(List.of("1.0.2"));
         expected.addAll(List.of(app.getResources().getStringArray(com.fendetix.podalarm.R.array.changelog)));
-        assertEquals(expected, rows);
+        assertEquals(expected, rows(changelog));
         assertEquals(18, ChangelogPrefs.getVersionShown(app));
         assertNull(openListAndGetStarted());
 
         changelog.findViewById(R.id.btn_ok).performClick();
         assertTrue(changelog.isFinishing());
+    }
+
+    private static LineItem line(String text, int minSdk, int maxSdk) {
+        Parcel parcel = Parcel.obtain();
+        TextUtils.writeToParcel(text, parcel, 0);
+        parcel.writeInt(minSdk);
+        parcel.writeInt(maxSdk);
+        parcel.setDataPosition(0);
+        return LineItem.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aLineIsShownOnlyWithinItsSdkBounds() {
+        int sdk = Build.VERSION.SDK_INT;
+        Changelog changelog = new Changelog(18, "1.0.2", List.of(line("all", 0, 0), line("from", sdk, 0),
+                line("inside", sdk - 1, sdk + 1), line("above max", 1, sdk - 1), line("no min, above max", 0, sdk - 1),
+                line("below min", sdk + 1, sdk + 2)));
+        ChangelogActivity shown = open(new Intent(app, ChangelogActivity.class).putExtra("changelog", changelog));
+        assertEquals(List.of("1.0.2", "all", "from", "inside"), rows(shown));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.List;
 class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
     private Disposable saveSubscription;
+    private long saveSubscriptionId;
 
     /**
      *  Loads all alarms and displays the result in the view.
@@ -80,10 +81,12 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
     public void saveAlarm(Context context, Alarm alarm) {
         Log.d(tag, "Saving Alarm..");
 
-        // A newer toggle disposes the unfinished save, so its scheduling step does not run.
-        if (saveSubscription != null && !saveSubscription.isDisposed()) {
+        // A newer toggle of the same alarm disposes its unfinished save, so that scheduling step
+        // does not run; the save of another alarm goes on.
+        if (saveSubscription != null && !saveSubscription.isDisposed() && saveSubscriptionId == alarm.getId()) {
             saveSubscription.dispose();
         }
+        saveSubscriptionId = alarm.getId();
 
         Observable<Alarm> observable = AlarmRepository.updateAlarm(alarm);
 

@@ -45,14 +45,14 @@ class ChangelogPresenter extends BasePresenter<ChangelogView> {
 
     items.add(new TitleItem(changelog.getTitle()));
     for (LineItem lineItem : changelog.getLineItems()) {
-      // A minSdk of 0 means the line is shown on every device.
-      if (lineItem.getMinSdk() == 0 && lineItem.getMinSdk() == 0){
+      // A minSdk and maxSdk of 0 mean the line is shown on every device.
+      if (lineItem.getMinSdk() == 0 && lineItem.getMaxSdk() == 0){
         items.add(new ContentItem(lineItem.getText()));
       } else {
-        // With a minSdk set, a line is kept when either bound matches. For example, minSdk 30 and
-        // maxSdk 0 on SDK 28 fails both checks and is dropped.
+        // With a bound set, a line is kept when both bounds match; a maxSdk of 0 sets no upper
+        // bound. For example, minSdk 30 and maxSdk 0 on SDK 28 fails the first check and is dropped.
         if (Build.VERSION.SDK_INT >= lineItem.getMinSdk()
-        || Build.VERSION.SDK_INT <= lineItem.getMaxSdk()) {
+        && (lineItem.getMaxSdk() == 0 || Build.VERSION.SDK_INT <= lineItem.getMaxSdk())) {
           items.add(new ContentItem(lineItem.getText()));
         }
       }

@@ -2,6 +2,7 @@ package com.fendetix.podalarm.ui.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -77,7 +80,7 @@ public class AlarmEditorTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         pm.installPackage(info);
-        pm.setApplicationIcon(pkg, new ColorDrawable(0xff00ff00));
+        pm.setApplicationIcon(pkg, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         for (String name : receivers) {
             ActivityInfo receiver = new ActivityInfo();
             receiver.packageName = pkg;
@@ -164,6 +167,9 @@ public class AlarmEditorTest {
         spinner.setSelection(1);
         TestUtil.await(() -> "Bee".contentEquals(((TextView) ((ViewGroup) spinner.getSelectedView()).getChildAt(1)).getText()));
         TestUtil.await(() -> ((ImageView) ((ViewGroup) spinner.getSelectedView()).getChildAt(0)).getDrawable() != null);
+        View unlaidRow = spinner.getAdapter().getView(2, null, spinner);
+        DataBindingUtil.getBinding(unlaidRow).executePendingBindings();
+        assertNotNull("a row bound before its layout shows the icon", ((ImageView) ((ViewGroup) unlaidRow).getChildAt(0)).getDrawable());
 
         assertEquals("15", text(activity, R.id.target_volume));
         assertEquals("12", text(activity, R.id.timer_hour));

@@ -21,6 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import com.fendetix.podalarm.App;
 import com.fendetix.podalarm.AlarmScheduler;
 import com.fendetix.podalarm.MainActivity;
@@ -45,6 +48,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * MainActivity and the alarm list: consent, theme, rows, row switch, delete and the editor round
@@ -221,6 +227,51 @@ public class MainScreenTest {
         rowSwitch(list.getChildAt(0)).performClick();
         TestUtil.await(() -> scheduledId() == early.getId());
         assertTrue(AlarmRepository.getAlarm(early.getId()).blockingFirst().isEnabled());
+    }
+
+    @Test
+    public void twoRowSwitchesTurnedAtOnceAreBothSaved() {
+        Alarm first = alarm(5, 0, true);
+        Alarm second = alarm(5, 1, false);
+        RecyclerView list = list(start(), 2);
+        // one busy io thread holds both saves back until both switches are turned
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch busy = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            rowSwitch(list.getChildAt(0)).performClick();
+            rowSwitch(list.getChildAt(1)).performClick();
+            busy.countDown();
+            TestUtil.await(() -> scheduledId() == second.getId());
+            assertFalse(AlarmRepository.getAlarm(first.getId()).blockingFirst().isEnabled());
+        } finally {
+            RxJavaPlugins.reset();
+            io.shutdown();
+        }
+    }
+
+    @Test
+    public void aBatchInsertedInsideTheListIsToldWithItsOwnSize() {
+        alarm(6, 0, true);
+        alarm(7, 0, true);
+        RecyclerView list = list(start(), 2);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        ((AlarmListAdapter) list.getAdapter()).insertAll(1, Arrays.asList(new Alarm(), new Alarm()));
+        assertEquals(Arrays.asList(1, 2), inserted);
+        TestUtil.await(() -> list.getChildCount() == 4);
     }
 
     @Test
