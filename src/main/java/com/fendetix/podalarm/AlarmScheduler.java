@@ -23,7 +23,7 @@ import java.util.Collections;
 
 public class AlarmScheduler {
 
-	private static final String TAG = "f";
+	private static final String TAG = AlarmScheduler.class.getSimpleName();
 
 	public static Observable<Nullable<Calendar>> scheduleNextAlarm(Context context) {
 		return AlarmRepository.getEnabledAlarms().map(alarms -> {

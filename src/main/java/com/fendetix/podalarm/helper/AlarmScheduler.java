@@ -16,7 +16,7 @@ import com.fendetix.podalarm.model.Alarm;
 
 public class AlarmScheduler
 {
-  private static final String TAG = "p";
+  private static final String TAG = AlarmScheduler.class.getSimpleName();
 
   @SuppressLint("NewApi")
   public static void scheduleAlarm(long alarmId, Alarm alarm, long alarmTriggerTime, Context context)

@@ -24,7 +24,7 @@ import java.util.Set;
 
 public class AppInfoHelper
 {
-  private static final String TAG = "r";
+  private static final String TAG = AppInfoHelper.class.getSimpleName();
 
   public static Observable<List<StringPair>> loadInstalledApps(Context context) {
     return Observable.create((ObservableOnSubscribe<List<StringPair>>) e -> {

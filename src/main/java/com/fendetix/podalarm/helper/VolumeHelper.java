@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VolumeHelper {
 
-    private static final String TAG = "u";
+    private static final String TAG = VolumeHelper.class.getSimpleName();
 
     private static Disposable volumeTask;
 
