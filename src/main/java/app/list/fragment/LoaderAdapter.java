@@ -60,7 +60,7 @@ public abstract class LoaderAdapter<O, VH extends RecyclerView.ViewHolder> exten
     /**
      * Counts the loader row as an item, so a list holding only the spinner is not empty.
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return getItems().isEmpty();
     }
 

@@ -129,7 +129,7 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
     public void showEmpty() {
         // While a refresh runs over rows already shown, those rows stay visible instead of being
         // replaced by the empty message.
-        if (!swipeRefreshLayout.isRefreshing() || adapter.isEmpty2()) {
+        if (!swipeRefreshLayout.isRefreshing() || adapter.isEmpty()) {
             progressContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             progressLabel.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The volume is set to 1 before playback starts, so raiseVolumeToTarget begins from that
 		// level.
-		VolumeHelper.setStreamVolume2(context, AudioManager.STREAM_MUSIC, 1);
+		VolumeHelper.setStreamVolume(context, AudioManager.STREAM_MUSIC, 1);
 		VolumeHelper.playMedia(context, alarm.getPackageName());
 		VolumeHelper.raiseVolumeToTarget(context, targetVolume);
 

@@ -85,7 +85,7 @@ public class VolumeHelper {
         }
     }
 
-    public static void setStreamVolume2(Context context, int streamType, int volume) {
+    public static void setStreamVolume(Context context, int streamType, int volume) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(streamType, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }

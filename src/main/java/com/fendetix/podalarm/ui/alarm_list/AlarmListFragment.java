@@ -73,7 +73,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
     }
 
     @Override
-    public void showEmpty2() {
+    public void showNoAlarms() {
         showError(R.string.error_no_alarms);
     }
 
@@ -188,8 +188,8 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
         }
 
         // If removal empties the list, the no-alarms message is shown.
-        if (getAdapter().isEmpty2()) {
-            showEmpty2();
+        if (getAdapter().isEmpty()) {
+            showNoAlarms();
         }
     }
 }

@@ -47,7 +47,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
                     if (!alarms.isEmpty()) {
                         getView().showItems(alarms);
                     } else {
-                        getView().showEmpty2();
+                        getView().showNoAlarms();
                     }
                 }, error -> {
                     error.printStackTrace();

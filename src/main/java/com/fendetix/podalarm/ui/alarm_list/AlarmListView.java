@@ -18,5 +18,5 @@ interface AlarmListView extends ListContract<Alarm> {
     /**
      * Shows the no-alarms message, separate from the inherited showEmpty progress state.
      */
-    void showEmpty2();
+    void showNoAlarms();
 }
