@@ -17,8 +17,7 @@ import com.fendetix.podalarm.storage.AlarmRepository;
  */
 public class ThemedActivity extends BaseActivity {
 
-    private void lockDrawer() {
-        // Despite its name, this only picks the theme.
+    private void applyTheme() {
         if (AlarmRepository.isDarkTheme(this))
             setTheme(R.style.AppThemeDark);
         else
@@ -46,7 +45,7 @@ public class ThemedActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // setTheme must come before super.onCreate, or the views inflated there keep the default
         // theme.
-        lockDrawer();
+        applyTheme();
         super.onCreate(savedInstanceState);
 
         updateToolbarColors(AlarmRepository.isDarkTheme(this));

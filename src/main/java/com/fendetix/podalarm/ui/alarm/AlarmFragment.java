@@ -1,10 +1,10 @@
 /*
  * Screen for editing one alarm, built on the BaseFragment presenter pattern. After ButterKnife
  * binds the views, onViewCreated wires click listeners, the weekday grid, the footer and the
- * volume slider. Only then does it ask AlarmEditPresenter to load the alarm whose id comes from
- * the arguments. User actions go to the presenter, which calls back through the AlarmEditView
+ * volume slider. Only then does it ask AlarmPresenter to load the alarm whose id comes from
+ * the arguments. User actions go to the presenter, which calls back through the AlarmView
  * methods to refill the widgets, so the adapters and listeners must exist before loadAlarm runs.
- * Back navigation reports the alarm id to the caller only when that alarm is enabled.
+ * Back navigation reports the alarm id to the caller only when that alarm is saved.
  */
 package com.fendetix.podalarm.ui.alarm;
 
@@ -118,12 +118,12 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The label follows every progress change, including ones made by showHour. Only
+                // The label follows every progress change, including ones made by showTargetVolume. Only
                 // changes made by the user reach the presenter, so redisplaying a value never
                 // feeds back into it.
                 AlarmFragment.this.targetVolumeLabel.setText(String.valueOf(progress));
                 if (fromUser) {
-                    AlarmFragment.this.getPresenter().setHour(AlarmFragment.this.getActivity(), progress);
+                    AlarmFragment.this.getPresenter().setTargetVolume(AlarmFragment.this.getActivity(), progress);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         this.timerContainer.setOnClickListener(this);
         this.recurringSwitch.setOnClickListener(this);
         this.setAlarmBtn.setOnClickListener(this);
-        // The checked listener also fires when setEnabledState calls setChecked, so the day grid
+        // The checked listener also fires when showRecurring calls setChecked, so the day grid
         // is shown (0) or gone (8) for both taps and presenter updates. The separate click
         // listener handles taps only.
         this.recurringSwitch.setOnCheckedChangeListener((button, isChecked) -> this.dayList.setVisibility(isChecked ? 0 : 8));
@@ -160,7 +160,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
     }
 
     @Override
-    public void showRepeatText(String label) {
+    public void showPlaybackWarning(String label) {
         // Both buttons call toggleAlarm with true, and "don't show" also hides the warning first.
         // Dismissing the dialog any other way leaves the alarm untouched.
         new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_playback_warning_title).setMessage(getString(R.string.dialog_playback_warning_text, label)).setNeutralButton(R.string.dialog_dont_show, (dialog, which) -> {
@@ -193,7 +193,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
     }
 
     @Override
-    public void showHour(int progress) {
+    public void showTargetVolume(int progress) {
         this.targetVolumeSeek.setProgress(progress);
     }
 
@@ -208,7 +208,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
     }
 
     @Override
-    public void showSaved() {
+    public void showCancelled() {
         // Passing nulls makes showDetails take its empty branch, so the status reads "no alarm
         // set" before the cancellation toast.
         showDetails(null, null);
@@ -223,10 +223,10 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
                 showTimePicker();
                 return;
             case R.id.timer_recurring_switch:
-                getPresenter().setVibrate(getActivity(), ((SwitchCompat) view).isChecked());
+                getPresenter().setRecurring(getActivity(), ((SwitchCompat) view).isChecked());
                 return;
             case R.id.timer_set_alarm:
-                // Passes false, while the warning dialog in showRepeatText passes true when it
+                // Passes false, while the warning dialog in showPlaybackWarning passes true when it
                 // calls toggleAlarm.
                 getPresenter().toggleAlarm(getActivity(), false);
                 return;
@@ -252,12 +252,12 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
     }
 
     @Override
-    public void setEnabledState(boolean checked) {
+    public void showRecurring(boolean checked) {
         this.recurringSwitch.setChecked(checked);
     }
 
     @Override
-    public void showRingtoneText(String hour, String minute, String amPmText) {
+    public void showTime(String hour, String minute, String amPmText) {
         this.hours.setText(hour);
         this.mins.setText(minute);
         // An empty marker, as in 24-hour display, hides the AM/PM view (8) instead of leaving

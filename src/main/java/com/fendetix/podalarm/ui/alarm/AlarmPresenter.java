@@ -60,7 +60,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
     }
 
     private void showRepeat() {
-        getView().setEnabledState(getAlarm().isRecurring());
+        getView().showRecurring(getAlarm().isRecurring());
     }
 
     /**
@@ -75,7 +75,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
                         .doOnNext((Consumer<Alarm>) alarm -> this.alarm = alarm)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext((Consumer<Alarm>) alarm -> selectApp(installedApps, alarm.getPackageName())))
-                .doOnNext((Consumer<Alarm>) alarm -> getView().showHour(alarm.getTargetVolume()))
+                .doOnNext((Consumer<Alarm>) alarm -> getView().showTargetVolume(alarm.getTargetVolume()))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(alarm -> {
@@ -194,7 +194,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
                 ? null
                 : TimeFormatter.formatAmPm(calendar);
 
-        getView().showRingtoneText(time, mins, amPm);
+        getView().showTime(time, mins, amPm);
     }
 
     private Observable<Alarm> fetchAlarm(Context context, long id) {
@@ -214,8 +214,8 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
 
     private void updateNotification(Context context) {
         // The view is updated only once scheduleNextAlarm reports an item that is not pending.
-        AlarmScheduler.scheduleNextAlarm(context).observeOn(AndroidSchedulers.mainThread()).subscribe(isLast -> {
-            if (!isLast.isNull()) {
+        AlarmScheduler.scheduleNextAlarm(context).observeOn(AndroidSchedulers.mainThread()).subscribe(scheduled -> {
+            if (!scheduled.isNull()) {
                 String dateText = TimeFormatter.formatDayLabel(context, getAlarm().getCalendar());
                 String timeText = getAlarm().getTimeText(context, true);
                 getView().showTimeText(dateText, timeText);
@@ -226,19 +226,19 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
 
     /**
      * Toggles the current alarm that is displayed in the UI.
-     * @param enabled When true, the alarm is toggled without asking for confirmation first.
+     * @param confirmed When true, the alarm is toggled without asking for confirmation first.
      */
-    public void toggleAlarm(Context context, boolean enabled) {
+    public void toggleAlarm(Context context, boolean confirmed) {
         if (getAlarm() == null) {
             return;
         }
 
-        // First enabling of an unsaved alarm shows a prompt instead of toggling, unless enabled is
+        // First enabling of an unsaved alarm shows a prompt instead of toggling, unless confirmed is
         // true or the warning was hidden.
-        if (!getAlarm().isEnabled() && !getAlarm().isSaved() && !enabled
+        if (!getAlarm().isEnabled() && !getAlarm().isSaved() && !confirmed
                 && !AlarmRepository.isWarningHidden(context)) {
             String appName = AppInfoHelper.getAppLabel(context, getAlarm().getPackageName());
-            getView().showRepeatText(appName);
+            getView().showPlaybackWarning(appName);
             // Get confirmation
         } else {
             getAlarm().setEnabled(!getAlarm().isEnabled());
@@ -247,21 +247,19 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
             // Checked after the flip, so this runs when the alarm has just been turned off; the save
             // cancels it and sets the next one.
             if (!getAlarm().isEnabled()) {
-                getView().showSaved();
+                getView().showCancelled();
             }
 
             updateToggle(context);
         }
     }
 
-    public void setHour(Context context, int hour) {
+    public void setTargetVolume(Context context, int targetVolume) {
         if (getAlarm() == null) {
             return;
         }
 
-        // The hour value is stored as the target volume, matching showHour receiving
-        // getTargetVolume.
-        getAlarm().setTargetVolume(hour);
+        getAlarm().setTargetVolume(targetVolume);
 
         if (getAlarm().isSaved()) {
             saveAlarm(context, false);
@@ -285,13 +283,12 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
         }
     }
 
-    public void setVibrate(Context context, boolean vibrate) {
+    public void setRecurring(Context context, boolean recurring) {
         if (getAlarm() == null) {
             return;
         }
 
-        // The vibrate flag is stored as the recurring flag.
-        getAlarm().setRecurring(vibrate);
+        getAlarm().setRecurring(recurring);
         if (getAlarm().isSaved()) {
             saveAlarm(context, true);
         }

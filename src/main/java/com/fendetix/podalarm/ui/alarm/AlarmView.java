@@ -12,15 +12,15 @@ import java.util.List;
  */
 interface AlarmView extends MvpView {
 
-    void showRepeatText(String appLabel);
+    void showPlaybackWarning(String appLabel);
 
     void showTimeText(String dayLabel, String timeText);
 
-    void showRingtoneText(String time, String mins, String amPm);
+    void showTime(String time, String mins, String amPm);
 
-    void showToggle(String s, boolean b);
+    void showToggle(String text, boolean active);
 
-    void setEnabledState(boolean enabled);
+    void showRecurring(boolean recurring);
 
     void showDetails(String dayLabel, String timeText);
 
@@ -28,14 +28,11 @@ interface AlarmView extends MvpView {
 
     void showApps(List<StringPair> apps);
 
-    /**
-     * Receives the alarm's target volume, despite the name.
-     */
-    void showHour(int targetVolume);
+    void showTargetVolume(int targetVolume);
 
-    void scrollToApp(int i);
+    void scrollToApp(int position);
 
     void showEmpty();
 
-    void showSaved();
+    void showCancelled();
 }

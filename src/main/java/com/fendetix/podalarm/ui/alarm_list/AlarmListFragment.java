@@ -55,7 +55,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
         getPresenter().loadAlarms();
         ChangelogHelper.showChangelog(getActivity());
 
-        getPresenter().clearNotification(getActivity());
+        getPresenter().countLaunch(getActivity());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AlarmListFragment extends SwipeListFragment<AlarmListView, AlarmLis
      * Takes the alarms to remove from the list, used after deletion; matches rely on Alarm.equals.
      */
     @Override
-    public void showAlarms(List<Alarm> alarms) {
+    public void removeAlarms(List<Alarm> alarms) {
         for (Alarm alarm : alarms) {
             int position = getAdapter().getItems().indexOf(alarm);
             if (position >= 0) {

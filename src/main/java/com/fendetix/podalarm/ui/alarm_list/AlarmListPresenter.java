@@ -117,8 +117,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
                 return;
             }
 
-            // Deleted alarms are passed to showAlarms, which removes them from the list.
-            getView().showAlarms(alarms);
+            getView().removeAlarms(alarms);
             getView().hideProgress();
             // The toast is singular for one alarm and plural for more.
             getView().showToast(alarms.size() > 1
@@ -133,8 +132,8 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
         });
     }
 
-    public void clearNotification(Context context) {
-        // Called when the list opens; it runs the rating dialog factory's result.
+    public void countLaunch(Context context) {
+        // Called when the list opens; it counts a launch for the rating prompt.
         RatingDialogFactory.createRatingDialog(context).countLaunch();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 interface AlarmListView extends ListContract<Alarm> {
 
-    void showAlarms(List<Alarm> alarms);
+    void removeAlarms(List<Alarm> alarms);
 
     void showAlarm(Alarm alarm);
 
