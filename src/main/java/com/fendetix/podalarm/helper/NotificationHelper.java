@@ -37,9 +37,9 @@ public class NotificationHelper
 
     //display
     builder.setColor(Color.WHITE);
-    builder.setCategory("alarm");
-    builder.setContentTitle((CharSequence) context.getString(R.string.notif_stop_title));
-    builder.setContentText((CharSequence) context.getString(R.string.notif_stop_text));
+    builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+    builder.setContentTitle(context.getString(R.string.notif_stop_title));
+    builder.setContentText(context.getString(R.string.notif_stop_text));
 
     //expanded notification
     NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -68,9 +68,9 @@ public class NotificationHelper
 
     //display
     builder.setColor(Color.TRANSPARENT);
-    builder.setCategory("promo");
-    builder.setContentTitle((CharSequence) context.getString(R.string.notif_rate_title));
-    builder.setContentText((CharSequence) context.getString(R.string.notif_rate_text));
+    builder.setCategory(NotificationCompat.CATEGORY_PROMO);
+    builder.setContentTitle(context.getString(R.string.notif_rate_title));
+    builder.setContentText(context.getString(R.string.notif_rate_text));
 
     //expanded notification
     NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();

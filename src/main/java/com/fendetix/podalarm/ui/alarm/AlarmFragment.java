@@ -8,13 +8,16 @@
  */
 package com.fendetix.podalarm.ui.alarm;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -90,19 +93,19 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
 
     private void setupFooter() {
         this.footerMore.setMovementMethod(LinkMovementMethod.getInstance());
-        this.footerMore.setAutoLinkMask(15);
+        this.footerMore.setAutoLinkMask(Linkify.ALL);
         this.footerMore.setLinksClickable(true);
         this.footerPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
-        this.footerPrivacyPolicy.setAutoLinkMask(15);
+        this.footerPrivacyPolicy.setAutoLinkMask(Linkify.ALL);
         this.footerPrivacyPolicy.setLinksClickable(true);
         this.footerVersion.setText(getString(R.string.footer_version_details, "1.0.2", 18));
     }
 
     private void setupTargetVolume() {
-        // Seek range runs from 0 to the maximum volume of stream 3 (STREAM_MUSIC). setMin exists
+        // Seek range runs from 0 to the maximum volume of STREAM_MUSIC. setMin exists
         // only from Oreo on, so older devices still allow 0, while newer ones give a range such as
         // 1..15.
-        int streamMaxVolume = ((AudioManager) getActivity().getSystemService("audio")).getStreamMaxVolume(3);
+        int streamMaxVolume = ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.targetVolumeSeek.setMax(streamMaxVolume);
         if (DeviceUtils.isOreoOrLater()) {
             this.targetVolumeSeek.setMin(1);
@@ -134,9 +137,9 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         this.recurringSwitch.setOnClickListener(this);
         this.setAlarmBtn.setOnClickListener(this);
         // The checked listener also fires when showRecurring calls setChecked, so the day grid
-        // is shown (0) or gone (8) for both taps and presenter updates. The separate click
+        // is shown or gone for both taps and presenter updates. The separate click
         // listener handles taps only.
-        this.recurringSwitch.setOnCheckedChangeListener((button, isChecked) -> this.dayList.setVisibility(isChecked ? 0 : 8));
+        this.recurringSwitch.setOnCheckedChangeListener((button, isChecked) -> this.dayList.setVisibility(isChecked ? View.VISIBLE : View.GONE));
         this.appSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onNothingSelected(AdapterView<?> parent) {
@@ -145,17 +148,17 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter most recently built in showApps.
-                AlarmFragment.this.getPresenter().setApp(AlarmFragment.this.getActivity(), (StringPair) AlarmFragment.this.appAdapter.getItem(position));
+                AlarmFragment.this.getPresenter().setApp(AlarmFragment.this.getActivity(), AlarmFragment.this.appAdapter.getItem(position));
             }
         });
     }
 
     private void showTimePicker() {
         Calendar alarmTime = getPresenter().getAlarmTime();
-        // The picker starts at the alarm's HOUR_OF_DAY (11) and MINUTE (12), takes a dark or light
+        // The picker starts at the alarm's HOUR_OF_DAY and MINUTE, takes a dark or light
         // style from the repository setting, and reports the chosen time to the presenter's
         // setTime.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), AlarmRepository.isDarkTheme(getActivity()) ? R.style.DatePickerDark : R.style.DatePicker, (picker, hour, minute) -> ((AlarmPresenter) getPresenter()).setTime(getActivity(), hour, minute), alarmTime.get(11), alarmTime.get(12), TimeFormatter.is24HourFormat(getActivity()));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(requireContext(), AlarmRepository.isDarkTheme(getActivity()) ? R.style.DatePickerDark : R.style.DatePicker, (picker, hour, minute) -> getPresenter().setTime(getActivity(), hour, minute), alarmTime.get(Calendar.HOUR_OF_DAY), alarmTime.get(Calendar.MINUTE), TimeFormatter.is24HourFormat(getActivity()));
         timePickerDialog.show();
     }
 
@@ -165,18 +168,18 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         // Dismissing the dialog any other way leaves the alarm untouched.
         new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_playback_warning_title).setMessage(getString(R.string.dialog_playback_warning_text, label)).setNeutralButton(R.string.dialog_dont_show, (dialog, which) -> {
             AlarmRepository.hideWarning(getActivity());
-            ((AlarmPresenter) getPresenter()).toggleAlarm(getActivity(), true);
-        }).setPositiveButton(R.string.dialog_positive, (dialog, which) -> ((AlarmPresenter) getPresenter()).toggleAlarm(getActivity(), true)).show();
+            getPresenter().toggleAlarm(getActivity(), true);
+        }).setPositiveButton(R.string.dialog_positive, (dialog, which) -> getPresenter().toggleAlarm(getActivity(), true)).show();
     }
 
     @Override
     public boolean isBackHandled() {
-        // A result of -1 (RESULT_OK) carrying the id is set for any saved alarm, so the list
+        // A result of RESULT_OK carrying the id is set for any saved alarm, so the list
         // reloads its row; for an unsaved one no result is set before the default back handling.
         if (getPresenter().getAlarm() != null && getPresenter().getAlarm().isSaved()) {
             Intent intent = new Intent();
             intent.putExtra("id", getPresenter().getAlarm().getId());
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
         }
         return super.isBackHandled();
     }
@@ -212,7 +215,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         // Passing nulls makes showDetails take its empty branch, so the status reads "no alarm
         // set" before the cancellation toast.
         showDetails(null, null);
-        Toast.makeText(getActivity(), R.string.alarm_cancelled, 0).show();
+        Toast.makeText(getActivity(), R.string.alarm_cancelled, Toast.LENGTH_SHORT).show();
     }
 
     @Override // android.view.View.OnClickListener
@@ -260,14 +263,14 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
     public void showTime(String hour, String minute, String amPmText) {
         this.hours.setText(hour);
         this.mins.setText(minute);
-        // An empty marker, as in 24-hour display, hides the AM/PM view (8) instead of leaving
+        // An empty marker, as in 24-hour display, hides the AM/PM view instead of leaving
         // stale text visible.
         if (!TextUtils.isEmpty(amPmText)) {
             this.amPm.setText(amPmText);
-            this.amPm.setVisibility(0);
+            this.amPm.setVisibility(View.VISIBLE);
             return;
         }
-        this.amPm.setVisibility(8);
+        this.amPm.setVisibility(View.GONE);
     }
 
     @Override
@@ -279,7 +282,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
 
     @Override
     public void showTimeText(String date, String time) {
-        Toast.makeText(getActivity(), getString(R.string.alarm_set_success, date, time), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.alarm_set_success, date, time), Toast.LENGTH_SHORT).show();
     }
 
     @Override
