@@ -188,11 +188,11 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         progressContainer = view.findViewById(R.id.progress_container);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        progressLabel = (TextView) view.findViewById(R.id.progress_label);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
+        progressBar = view.findViewById(R.id.progress);
+        progressLabel = view.findViewById(R.id.progress_label);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_to_refresh);
     }
 
 

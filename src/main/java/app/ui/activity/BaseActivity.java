@@ -77,8 +77,8 @@ public abstract class BaseActivity<NV extends MvpView, P extends BasePresenter<N
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // Locked closed so the drawer cannot be opened by swiping.
         lockDrawer();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.fendetix.podalarm.model.Alarm;
 import com.fendetix.podalarm.storage.AlarmRepository;
 
 /**
@@ -35,6 +34,6 @@ public class CancelReceiver extends BroadcastReceiver {
 			Log.d(TAG, "Alarm id was -1, doing nothing..");
 			return;
 		}
-		Alarm alarm = AlarmRepository.getAlarm(id).blockingFirst();
+		AlarmRepository.getAlarm(id).blockingFirst();
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import com.fendetix.podalarm.model.StringPair;
 
@@ -27,7 +26,7 @@ public class AppInfoHelper
   private static final String TAG = AppInfoHelper.class.getSimpleName();
 
   public static Observable<List<StringPair>> loadInstalledApps(Context context) {
-    return Observable.create((ObservableOnSubscribe<List<StringPair>>) e -> {
+    return Observable.create(e -> {
 
       Log.d(TAG, "Retrieving installed apps..");
 

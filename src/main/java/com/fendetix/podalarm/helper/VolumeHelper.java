@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +54,7 @@ public class VolumeHelper {
         volumeTask = Observable.interval(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeWhile((Predicate<Long>) aLong -> {
+                .takeWhile(aLong -> {
 
                     int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (currentVolume >= targetVolume) {

@@ -8,11 +8,8 @@ import android.util.Log;
 import app.ui.mvp.BasePresenter;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import com.fendetix.podalarm.AlarmScheduler;
@@ -70,12 +67,12 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
         // The app list is loaded before the alarm, so selectApp can find the alarm's package in
         // the already sorted list.
         loadApps(context).flatMap(
-                (Function<List<StringPair>, ObservableSource<Alarm>>) installedApps -> fetchAlarm(context, id)
+                installedApps -> fetchAlarm(context, id)
                         .subscribeOn(Schedulers.computation())
-                        .doOnNext((Consumer<Alarm>) alarm -> this.alarm = alarm)
+                        .doOnNext(alarm -> this.alarm = alarm)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext((Consumer<Alarm>) alarm -> selectApp(installedApps, alarm.getPackageName())))
-                .doOnNext((Consumer<Alarm>) alarm -> getView().showTargetVolume(alarm.getTargetVolume()))
+                        .doOnNext(alarm -> selectApp(installedApps, alarm.getPackageName())))
+                .doOnNext(alarm -> getView().showTargetVolume(alarm.getTargetVolume()))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(alarm -> {
@@ -128,8 +125,8 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
 
     private Observable<List<StringPair>> loadApps(Context context) {
         return AppInfoHelper.loadInstalledApps(context)
-                .doOnNext((Consumer<List<StringPair>>) AppInfoHelper::removeDuplicates)
-                .doOnNext((Consumer<List<StringPair>>) apps -> Collections.sort(apps, (app1, app2) -> {
+                .doOnNext(AppInfoHelper::removeDuplicates)
+                .doOnNext(apps -> Collections.sort(apps, (app1, app2) -> {
                     // Apps without a label are sorted first
                     if (TextUtils.isEmpty(app1.getValue())) {
                         // Two unlabelled apps compare equal, so the order between them is left to
@@ -143,7 +140,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
                 }))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<List<StringPair>>) apps -> {
+                .doOnNext(apps -> {
                     if (apps.isEmpty()) {
                         getView().showEmpty();
                     } else {
@@ -174,7 +171,7 @@ class AlarmPresenter extends BasePresenter<AlarmView> {
 
         saveSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Alarm>) alarm -> {
+                .doOnNext(alarm -> {
                     if (getAlarm().isEnabled() && updateTime) {
                         updateNotification(context);
                     } else if (updateTime) {

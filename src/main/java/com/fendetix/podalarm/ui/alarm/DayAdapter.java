@@ -63,9 +63,8 @@ public class DayAdapter extends ItemAdapter<Weekday, DayAdapter.DayViewHolder> {
 
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
-        DayViewHolder verticalItemHolder = holder;
         Weekday item = getItem(position);
-        verticalItemHolder.bind(item);
+        holder.bind(item);
     }
 
     class DayViewHolder extends ItemViewHolder {

@@ -8,7 +8,6 @@ import app.ui.mvp.BasePresenter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import com.fendetix.podalarm.AlarmScheduler;
 import com.fendetix.podalarm.R;
@@ -92,7 +91,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
 
         saveSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Alarm>) saved -> {
+                .doOnNext(saved -> {
                     // A saved alarm that is not enabled is cancelled here, the same rule as in
                     // AlarmPresenter.saveAlarm; then the next alarm is set.
                     if (!saved.isEnabled()) {
