@@ -9,7 +9,7 @@ import app.ui.mvp.MvpView;
  */
 public interface ListContract<T> extends MvpView {
 
-    void showItems(Collection<T> repositories);
+    void showItems(Collection<T> items);
 
     void showEmpty();
 

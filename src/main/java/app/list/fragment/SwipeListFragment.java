@@ -114,15 +114,15 @@ public abstract class SwipeListFragment<NV extends ListContract<T>, P extends Ba
      * batch is appended, as with paging.
      */
     @Override
-    public void showItems(Collection<T> repositories) {
+    public void showItems(Collection<T> items) {
         if (isRefreshing()) {
             adapter.clear();
-            adapter.upsertAll(repositories);
+            adapter.upsertAll(items);
         } else {
-            adapter.addAll(repositories);
+            adapter.addAll(items);
         }
         // After a batch with items, reaching the end of the list asks for the next one.
-        loadingMore = !repositories.isEmpty();
+        loadingMore = !items.isEmpty();
     }
 
     @Override
