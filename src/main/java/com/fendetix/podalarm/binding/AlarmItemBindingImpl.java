@@ -163,19 +163,19 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
         java.lang.Boolean darkMode = this.darkMode;
         java.lang.Boolean disabled = this.disabled;
         com.fendetix.podalarm.model.Alarm alarm = this.alarm;
-        java.lang.String java_lang_String_getPackageName = null;
-        java.lang.String alarmFormattedHour = null;
+        java.lang.String alarmPackageName = null;
+        java.lang.String alarmAmPm = null;
         android.graphics.drawable.Drawable itemLayoutJavaLangObjectNullDrawableItemLayoutAndroidDrawableAlarmBgDarkItemLayoutAndroidDrawableAlarmBg = null;
         android.graphics.drawable.Drawable recurringTextJavaLangObjectNullRecurringTextAndroidDrawableIcRecurringTextviewDarkRecurringTextAndroidDrawableIcRecurringTextview = null;
         java.lang.String AlarmTimeTextRootGetRootContext = null;
         int RecurringTextVISIBLERecurringTextGONE = 0;
         boolean selectedBooleanFalse = false;
         boolean safeUnboxDisabled = false;
-        boolean alarmRecurringAlarmIsEnabled = false;
+        boolean alarmRecurring = false;
         boolean enableMeansVisible = false;
         boolean darkModeSafeUnbox = false;
         java.lang.String alarmDaysLabelRootGetRootContext = null;
-        boolean alarmRecurringAlarmIsEnabled1 = false;
+        boolean alarmEnabled = false;
         java.lang.String alarmGetDisplayTitleRootGetRootContext = null;
         java.lang.String timeTextTimeTextJavaLangObjectNullTimeTextAlarmRecurringAlarmGetDaysLabelAlarmGetDisplayTitleRootGetRootContext = null;
         if ((dirtyFlags & 0x11L) != 0) {
@@ -223,25 +223,25 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
             // the switch off and the recurring text hidden.
             if (alarm != null) {
                 // read alarm.packageName
-                java_lang_String_getPackageName = alarm.getPackageName();
+                alarmPackageName = alarm.getPackageName();
                 // read alarm.recurring
-                alarmRecurringAlarmIsEnabled = alarm.isRecurring();
-                // read alarm.formattedHour
-                alarmFormattedHour = alarm.getFormattedHour();
+                alarmRecurring = alarm.isRecurring();
+                // read alarm.amPm
+                alarmAmPm = alarm.getAmPm();
                 // read alarm.getTimeText(context, false)
                 AlarmTimeTextRootGetRootContext = alarm.getTimeText(getRoot().getContext(), false);
                 // read alarm.isEnabled()
-                alarmRecurringAlarmIsEnabled1 = alarm.isEnabled();
+                alarmEnabled = alarm.isEnabled();
             }
             if ((dirtyFlags & 0x18L) != 0) {
-                if (alarmRecurringAlarmIsEnabled) {
+                if (alarmRecurring) {
                     dirtyFlags |= 0x400L;
                 } else {
                     dirtyFlags |= 0x200L;
                 }
             }
             if ((dirtyFlags & 0x18L) != 0) {
-                if (alarmRecurringAlarmIsEnabled1) {
+                if (alarmEnabled) {
                     dirtyFlags |= 0x10000L;
                 } else {
                     dirtyFlags |= 0x8000L;
@@ -268,10 +268,10 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
 
             // The recurring text is visible if the alarm is enabled or recurring. For example,
             // enabled false and recurring true still gives VISIBLE.
-            if (alarmRecurringAlarmIsEnabled1) {
+            if (alarmEnabled) {
                 enableMeansVisible = true;
             } else {
-                enableMeansVisible = alarmRecurringAlarmIsEnabled;
+                enableMeansVisible = alarmRecurring;
             }
             if ((dirtyFlags & 0x18L) != 0) {
                 if (enableMeansVisible) {
@@ -288,17 +288,17 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
 
             // For a recurring alarm the second line shows the days label; for any other alarm it
             // shows the display title.
-            timeTextTimeTextJavaLangObjectNullTimeTextAlarmRecurringAlarmGetDaysLabelAlarmGetDisplayTitleRootGetRootContext = alarmRecurringAlarmIsEnabled ? alarmDaysLabelRootGetRootContext : alarmGetDisplayTitleRootGetRootContext;
+            timeTextTimeTextJavaLangObjectNullTimeTextAlarmRecurringAlarmGetDaysLabelAlarmGetDisplayTitleRootGetRootContext = alarmRecurring ? alarmDaysLabelRootGetRootContext : alarmGetDisplayTitleRootGetRootContext;
         }
 
         if ((dirtyFlags & 0x18L) != 0) {
 
-            com.fendetix.podalarm.helper.AppInfoHelper.loadAppIconInto(this.iconView, java_lang_String_getPackageName);
+            com.fendetix.podalarm.helper.AppInfoHelper.loadAppIconInto(this.iconView, alarmPackageName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, AlarmTimeTextRootGetRootContext);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, alarmFormattedHour);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, alarmAmPm);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.recurringText, timeTextTimeTextJavaLangObjectNullTimeTextAlarmRecurringAlarmGetDaysLabelAlarmGetDisplayTitleRootGetRootContext);
             this.recurringText.setVisibility(RecurringTextVISIBLERecurringTextGONE);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, alarmRecurringAlarmIsEnabled1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, alarmEnabled);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
@@ -312,7 +312,7 @@ public class AlarmItemBindingImpl extends AlarmItemBinding {
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            // The extra label with the formatted hour is hidden in 24-hour mode. This setting is
+            // The extra label with the am/pm marker is hidden in 24-hour mode. This setting is
             // read only on a full invalidate, so changing it needs invalidateAll.
             this.labelText.setVisibility(com.fendetix.podalarm.helper.TimeFormatter.is24HourFormat(getRoot().getContext()) ? android.view.View.GONE : android.view.View.VISIBLE);
         }

@@ -23,11 +23,11 @@ public class AlarmScheduler
   {
     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     PendingIntent pi = createAlarmIntent(context, alarmId, alarm);
-    PendingIntent alarmClockInfo = PendingIntent.getActivity(context, (int) alarmId, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent showIntent = PendingIntent.getActivity(context, (int) alarmId, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
     if (DeviceUtils.isLollipopOrLater())
     {
-      AlarmManager.AlarmClockInfo clockInfo = new AlarmManager.AlarmClockInfo(alarmTriggerTime, alarmClockInfo);
+      AlarmManager.AlarmClockInfo clockInfo = new AlarmManager.AlarmClockInfo(alarmTriggerTime, showIntent);
       am.setAlarmClock(clockInfo, pi);
     }
     else

@@ -165,7 +165,7 @@ public class Alarm {
     return formatted.toString();
   }
 
-  public String getFormattedHour() {
+  public String getAmPm() {
     Calendar cal = Calendar.getInstance();
     cal.set(Calendar.HOUR_OF_DAY, getHour());
 

@@ -99,7 +99,7 @@ class AlarmListPresenter extends BasePresenter<AlarmListView> {
                     }
                     AlarmScheduler.scheduleNextAlarm(context).subscribe();
                 })
-                .subscribe(alarm1 -> Log.d(tag, "Alarm saved.."),
+                .subscribe(saved -> Log.d(tag, "Alarm saved.."),
                         error -> error.printStackTrace());
     }
 
