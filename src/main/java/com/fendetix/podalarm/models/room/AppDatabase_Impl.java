@@ -29,7 +29,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     private volatile AlarmDao alarmDaoInstance;
 
-    @Override // com.fendetix.podalarm.models.room.AppDatabase
+    @Override
     public AlarmDao alarmDao() {
         AlarmDao alarmDao;
         // Double-checked locking: the fast path skips the lock once the DAO exists, and the second
@@ -46,7 +46,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         return alarmDao;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         super.assertNotMainThread();
         SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
@@ -59,7 +59,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Both maps are empty, so there are no shadow tables or views, and Alarm is the only table
         // whose changes are tracked.
@@ -68,10 +68,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, hashMap, hashMap2, "Alarm");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // Column types here must match the TableInfo built in onValidateSchema exactly. Only
                 // packageName and recurringDays may be NULL, and id is filled by AUTOINCREMENT when
@@ -83,7 +83,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fdfe8e96ba048b4339812098c7ff98dd')");
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // Alarm is the only table, so dropping it removes all app data before the
                 // callbacks in mCallbacks are notified with the same db.
@@ -96,7 +96,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             protected void onCreate(SupportSQLiteDatabase db) {
                 // Each entry of mCallbacks is given the new db in list
                 // order; a null list simply skips notification.
@@ -108,7 +108,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 // The connection is stored and the invalidation tracker is bound to it before any
                 // callback runs, so callbacks that query already see a working database.
@@ -122,18 +122,18 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
                 // Removes any FTS sync triggers from db via DBUtil; this schema defines no FTS
                 // tables.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected columns mirror the CREATE TABLE in createAllTables. In each
                 // TableInfo.Column, the boolean marks NOT NULL and the following int is the

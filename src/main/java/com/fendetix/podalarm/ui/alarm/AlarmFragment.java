@@ -111,15 +111,15 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
             this.targetVolumeSeek.setMin(1);
         }
         this.targetVolumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label follows every progress change, including ones made by showTargetVolume. Only
                 // changes made by the user reach the presenter, so redisplaying a value never
@@ -141,11 +141,11 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         // listener handles taps only.
         this.recurringSwitch.setOnCheckedChangeListener((button, isChecked) -> this.dayList.setVisibility(isChecked ? View.VISIBLE : View.GONE));
         this.appSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter most recently built in showApps.
                 AlarmFragment.this.getPresenter().setApp(AlarmFragment.this.getActivity(), AlarmFragment.this.appAdapter.getItem(position));
@@ -218,7 +218,7 @@ public class AlarmFragment extends BaseFragment<AlarmView, AlarmPresenter> imple
         Toast.makeText(getActivity(), R.string.alarm_cancelled, Toast.LENGTH_SHORT).show();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Only the three views registered in setupListeners route here; any other id is ignored.
         switch (view.getId()) {

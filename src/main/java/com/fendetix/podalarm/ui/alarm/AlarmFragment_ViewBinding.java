@@ -46,7 +46,7 @@ public class AlarmFragment_ViewBinding implements Unbinder {
         alarmFragment.footerVersion = Utils.findRequiredViewAsType(view, R.id.footer_version, "field 'footerVersion'", TextView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         AlarmFragment alarmFragment = this.fragment;
         // Clearing the fragment reference first makes any second unbind call reach the exception
