@@ -21,9 +21,9 @@ public class ChangelogPrefs {
 
   public static void putPrefInt(Context context, String pref_name, int value) {
     SharedPreferences pfs = context.getSharedPreferences(context.getPackageName() + "_changelog_Prefs", Context.MODE_PRIVATE);
-    SharedPreferences.Editor eidt = pfs.edit();
-    eidt.putInt(pref_name, value);
-    eidt.apply();
+    SharedPreferences.Editor editor = pfs.edit();
+    editor.putInt(pref_name, value);
+    editor.apply();
   }
 
   /**
